@@ -47,12 +47,12 @@ import com.lorlezo.jackpot.game.GameState;
 import com.lorlezo.jackpot.game.Settings;
 import com.lorlezo.jackpot.storage.AssetTextReader;
 import com.lorlezo.jackpot.storage.SettingsStore;
-import com.lorlezo.jackpot.language.LanguageData;
-import com.lorlezo.jackpot.language.Translator;
+import com.lorlezo.jackpot.util.LanguageData;
+import com.lorlezo.jackpot.util.Translator;
 import com.lorlezo.jackpot.network.NetworkException;
 import com.lorlezo.jackpot.network.ServerApi;
-import com.lorlezo.jackpot.Renderer.GameContext;
-import com.lorlezo.jackpot.Renderer.SoundPlayer;
+import com.lorlezo.jackpot.engine.GameContext;
+import com.lorlezo.jackpot.engine.SoundPlayer;
 import com.lorlezo.registration.RegisterActivity;
 
 import java.io.IOException;
@@ -389,7 +389,7 @@ public class JackpotActivity extends Activity {
 
 	/**
 	 * Server calls run on a new thread, not on the callback's thread. Stage 1 is set only after
-	 * registerPlayer returns. The rank refresh runs on its own thread, so stage 1 can come before
+	 * signUp returns. The rank refresh runs on its own thread, so stage 1 can come before
 	 * the rank arrives.
 	 */
 	private void loadPlayerProfile(final GoogleSignInAccount signedInAccount) {
@@ -408,7 +408,7 @@ public class JackpotActivity extends Activity {
 
 									ServerApi api = engine.getFontManager();
 									String accountId = signedInAccount.a4();
-									api.registerPlayer(player.L3(), player.j(), accountId);
+									api.signUp(player.L3(), player.j(), accountId);
 
 									refreshPlayerRank();
 
@@ -439,7 +439,7 @@ public class JackpotActivity extends Activity {
 
 					ServerApi api = engine.getFontManager();
 					// "PRA" stands in for the account id on the registration path.
-					api.registerPlayer(userId, userName, "PRA");
+					api.signUp(userId, userName, "PRA");
 
 					refreshPlayerRank();
 
@@ -476,8 +476,8 @@ public class JackpotActivity extends Activity {
 				Settings options = engine.getOptions();
 				GameState platform = engine.getPlatform();
 				options.setEmail(input.getText().toString().trim());
-				// The email is trimmed before it is stored and passed to limit.
-				options.setMaxLevel(engine.getSpriteFactory().limit(0, options.getEmail(), 20));
+				// The email is trimmed before it is stored and passed to stringWidth.
+				options.setMaxLevel(engine.getSpriteFactory().stringWidth(0, options.getEmail(), 20));
 				platform.setLives(0);
 			}
 		});
@@ -534,7 +534,7 @@ public class JackpotActivity extends Activity {
 				try {
 					Settings options = engine.getOptions();
 					// rank[0] becomes the score and rank[1] the donation.
-					int[] rank = engine.getFontManager().fetchRank(options.getPlayerId());
+					int[] rank = engine.getFontManager().getAccountStatus(options.getPlayerId());
 					options.setScore(rank[0]);
 					options.setDonation(rank[1]);
 				}
@@ -571,7 +571,7 @@ public class JackpotActivity extends Activity {
 		reviewManager = ReviewManagerFactory.create(this);
 
 		Settings options = new Settings();
-		Element oe = settingsStore.readSettings();
+		Element oe = settingsStore.loadSettings();
 		if (oe != null) {
 			options.load(oe);
 		}
@@ -664,9 +664,9 @@ public class JackpotActivity extends Activity {
 	public void onPause() {
 		if (gameView != null)
 			gameView.onPause();
-		// The renderer is suspended only while a game is being played.
-		if (engine.getOptions().isPlaying()) {
-			engine.getRenderer().setSuspended(true);
+		// While a game is being played the board is muted, which opens the settings panel.
+		if (engine.getOptions().isMusicOn()) {
+			engine.getRenderer().setMuted(true);
 		}
 		super.onPause();
 	}
@@ -705,8 +705,8 @@ public class JackpotActivity extends Activity {
 		Settings options = engine.getOptions();
 		SettingsStore settingsStore = engine.getSettingsStore();
 		// Options are copied into the store before save writes them.
-		settingsStore.update(options);
-		settingsStore.save();
+		settingsStore.saveSettings(options);
+		settingsStore.flushLog();
 		super.onStop();
 	}
 

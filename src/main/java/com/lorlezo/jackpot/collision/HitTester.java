@@ -1,7 +1,7 @@
 package com.lorlezo.jackpot.collision;
 
-import com.lorlezo.jackpot.entity.Actor;
-import com.lorlezo.jackpot.entity.DrawCommand;
+import com.lorlezo.jackpot.ui.Actor;
+import com.lorlezo.jackpot.ui.DrawCommand;
 
 public class HitTester extends Collision {
 	/**

@@ -21,7 +21,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		// The server address is stored reversed.
 		String domain = "elpmaxe.stroper//:sptth";
 		domain = new StringBuilder(domain).reverse().toString();
-		reportUrl = domain + "/jackpot/crash.php";
+		// The system property jackpot.server replaces the address, to point at a local stand-in.
+		reportUrl = System.getProperty("jackpot.server", domain) + "/jackpot/crash.php";
 	}
 	
 	/**

@@ -29,7 +29,7 @@ public class NameIndex {
                 return i;
             }
         }
-        Quad region = spriteLoader.loadRegion(graphicName, true);
+        Quad region = spriteLoader.load(graphicName, true);
         NamedRegion sprite = new NamedRegion(graphicName, region);
         int index = entries.size();
         entries.add(sprite);

@@ -1,6 +1,6 @@
 package com.lorlezo.jackpot.game;
 
-import com.lorlezo.jackpot.xml.SettingsXml;
+import com.lorlezo.jackpot.util.SettingsXml;
 
 import java.text.MessageFormat;
 

@@ -15,9 +15,10 @@ import org.w3c.dom.Element;
 public class ServerApi {
 	/**
 	 * Built once at class load by reversing the literal. Endpoint names such as a.php are appended
-	 * directly, so the trailing slash is required.
+	 * directly, so the trailing slash is required. The system property jackpot.server replaces the
+	 * address, to point the game at a local stand-in.
 	 */
-	private static final String baseUrl = new StringBuilder("ku.oc.seitilaerlellarap.revresemag//:sptth").reverse().toString() + "/jackpot/";
+	private static final String baseUrl = System.getProperty("jackpot.server", new StringBuilder("ku.oc.seitilaerlellarap.revresemag//:sptth").reverse().toString()) + "/jackpot/";
 	
 	public ServerApi () {
 	}

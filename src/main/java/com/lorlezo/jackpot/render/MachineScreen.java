@@ -144,7 +144,7 @@ public class MachineScreen extends Scene {
 	}
 	
 	private void handleInput() {
-		Tween t = gameState.getTween();
+		Tween t = gameState.getEffect();
 		t.advance();
 		if (t.isFinished()) {
 			if (state == STATE_ATTRACT) {
@@ -155,10 +155,10 @@ public class MachineScreen extends Scene {
 	
 	@Override
 	public void update() {
-		Hitbox touch = engine.getScreen().getTouch();
+		Hitbox touch = engine.getScreen().drain();
 		Actor pointer = new Actor(touch.x, touch.y, touch.disabled);
 		
-		Tween t = gameState.getTween();
+		Tween t = gameState.getEffect();
 		// The screen takes no input while the tween runs. It only advances the tween, so paused
 		// and dialog checks start only once the transition is done.
 		if (!t.isFinished()) {
@@ -170,13 +170,13 @@ public class MachineScreen extends Scene {
 		
 		// The request flag is cleared as the dialog is marked open, so message 11 is sent once per
 		// request. The open flag then blocks all input below.
-		if (gameState.isDialogRequested()) {
-			gameState.setDialogRequested(false);
-			gameState.setDialogOpen(true);
+		if (gameState.isActive()) {
+			gameState.setActive(false);
+			gameState.setVisible(true);
 			AppGlobals.handler.sendEmptyMessage(11);
 		}
 		
-		if (gameState.isDialogOpen()) return;
+		if (gameState.isVisible()) return;
 
 		// A reset left pending by the spin prompt takes priority over every panel. The first
 		// update that finds the board muted unmutes it and clears the flag.
@@ -184,10 +184,10 @@ public class MachineScreen extends Scene {
 			resetPending = false;
 			reelBoard.setMuted(false);
 		} else if (state == STATE_EMAIL) {
-			if (gameState.getInputMode() == 0) {
+			if (gameState.getLives() == 0) {
 				// This touch area matches the box the email text is drawn in by render().
 				if (Collision.intersects(70, 406, 339, 70, pointer.x, pointer.y, 5, 5)) {
-					gameState.setInputMode(1);
+					gameState.setLives(1);
 					emailFieldX = 70;
 					Message msg = Message.obtain(AppGlobals.handler, 10, "0");
 					AppGlobals.handler.sendMessage(msg);
@@ -200,7 +200,7 @@ public class MachineScreen extends Scene {
 					state = STATE_PLAY;
 				}
 				
-				if (gameState.isBackPressed()) {
+				if (gameState.consumeTap()) {
 					reelBoard.setMuted(false);
 					state = STATE_PLAY;
 				}
@@ -227,7 +227,7 @@ public class MachineScreen extends Scene {
 					frameCountdown = 4;
 				}
 			} else if (settings.getStage() == 2) {
-				if (gameState.isBackPressed() || HitTester.collidesMoving(okButton, pointer)) {
+				if (gameState.consumeTap() || HitTester.collidesMoving(okButton, pointer)) {
 					reelBoard.setMuted(false);
 					state = STATE_PLAY;
 				}
@@ -246,7 +246,7 @@ public class MachineScreen extends Scene {
 				}
 			} else if (HitTester.collidesMoving(rateButton, pointer)) {
 				AppGlobals.handler.sendEmptyMessage(4);
-			} else if (gameState.isBackPressed() || HitTester.collidesMoving(backButton, pointer)) {
+			} else if (gameState.consumeTap() || HitTester.collidesMoving(backButton, pointer)) {
 				reelBoard.setMuted(false);
 			} else if (HitTester.collidesMoving(quitButton, pointer)) {
 				AppGlobals.handler.sendEmptyMessage(-1);
@@ -254,7 +254,7 @@ public class MachineScreen extends Scene {
 		} else {
 			// From play, back or the settings button opens the settings panel by muting the board.
 			// In that panel, back closes it again.
-			if (gameState.isBackPressed() || HitTester.collidesMoving(settingsButton, pointer)) {
+			if (gameState.consumeTap() || HitTester.collidesMoving(settingsButton, pointer)) {
 				reelBoard.setMuted(true);
 			} else if (settings.getDonation() >= 20 && HitTester.collidesMoving(highscoresButton, pointer)) {
 				state = STATE_EMAIL;
@@ -281,8 +281,8 @@ public class MachineScreen extends Scene {
 				
 				// every fifth finished spin may show a prompt
 				if (playing && reelBoard.getPhase() == 0) {
-					if (gameState.canShowPrompt() && settings.getScore() % 5 == 0) {
-						gameState.setPromptShown(true);
+					if (!gameState.isHit() && settings.getScore() % 5 == 0) {
+						gameState.setHit(true);
 						AppGlobals.handler.sendEmptyMessage(9);
 						resetPending = true;
 					}
@@ -373,7 +373,7 @@ public class MachineScreen extends Scene {
 				matrix.y = 201;
 				matrix.width = settingsPanelImage.width;
 				matrix.height = settingsPanelImage.height;
-				SpriteBatch.drawText(0, 0, "Signing in...", 40, matrix, 1, 0, 0, null);
+				textRenderer.queueText(0, 0, "Signing in...", 40, matrix, 1, 0, 0, null);
 				
 				spriteBatch.draw(throbberImages[throbberFrame], 205, 365);
 			} else if (settings.getStage() == 2) {
@@ -385,7 +385,7 @@ public class MachineScreen extends Scene {
 				matrix.y = 201;
 				matrix.width = settingsPanelImage.width;
 				matrix.height = settingsPanelImage.height;
-				SpriteBatch.drawText(0, 0, text, 40, matrix, 1, 0, 0, null);
+				textRenderer.queueText(0, 0, text, 40, matrix, 1, 0, 0, null);
 
 				drawSprite(okButton);
 			}
@@ -400,14 +400,14 @@ public class MachineScreen extends Scene {
 			matrix.width = 349;
 			matrix.height = 204;
 			
-			SpriteBatch.drawText(0, 0, "To claim your £20\nenter your email\naddress below", 30, matrix, 1, 0, 0, null);
+			textRenderer.queueText(0, 0, "To claim your £20\nenter your email\naddress below", 30, matrix, 1, 0, 0, null);
 			
 			matrix.x = emailFieldX;
 			matrix.y = 406;
 			matrix.width = 339;
 			matrix.height = 70;
 						
-			SpriteBatch.drawText(0, 0, settings.getEmail(), 20, matrix, settings.getMaxLevel() >= emailPanelImage.width ? 0 : 1, 1, 0, emailFieldBounds);
+			textRenderer.queueText(0, 0, settings.getEmail(), 20, matrix, settings.getMaxLevel() >= emailPanelImage.width ? 0 : 1, 1, 0, emailFieldBounds);
 			
 			drawSprite(claimButton);
 		} else if (reelBoard.isMuted()) {
@@ -424,7 +424,7 @@ public class MachineScreen extends Scene {
 	@Override
 	public void onEnter() {
 		// Each entry starts in attract. handleInput switches to play once the tween finishes.
-		gameState.reset();
+		gameState.restartEffect();
 		this.state = STATE_ATTRACT;
 	}
 }

@@ -1,7 +1,7 @@
 package com.lorlezo.jackpot.render;
 
 import com.lorlezo.jackpot.engine.GameContext;
-import com.lorlezo.jackpot.draw.DrawCommand;
+import com.lorlezo.jackpot.ui.DrawCommand;
 import com.lorlezo.jackpot.graphics.FontRenderer;
 import com.lorlezo.jackpot.graphics.Matrix;
 import com.lorlezo.jackpot.graphics.Overlay;
@@ -59,7 +59,7 @@ public abstract class Scene {
 			// only works for up to ten frames.
 			throbberFrames = new Quad[8];
 			for (int i = 0; i < throbberFrames.length; i++) {
-				throbberFrames[i] = textures.loadQuad("gfx/common/progress_throbber0" + i + ".png", true);
+				throbberFrames[i] = textures.load("gfx/common/progress_throbber0" + i + ".png", true);
 			}
 			
 			textRenderer = engine.getSpriteFactory();

@@ -36,8 +36,8 @@ public abstract class AnimatedSprite {
 	 */
 	private void loadFrames() {
 		try {
-			context.getAnimationLoader().load(spriteName);
-			List<FrameSet> frames = context.getLevelData().getFrameSets(spriteName);
+			context.getAnimationLoader().loadAnimation(spriteName);
+			List<FrameSet> frames = context.getLevelData().getFrames(spriteName);
 			if (frames != null) {
 				this.frames = frames.toArray(new FrameSet[frames.size()]);
 				setAnimation("default");

@@ -1,7 +1,7 @@
 package com.lorlezo.jackpot.slots;
 
-import com.lorlezo.jackpot.account.PlayerAccount;
 import com.lorlezo.jackpot.engine.GameContext;
+import com.lorlezo.jackpot.game.Settings;
 import com.lorlezo.jackpot.network.NetworkException;
 import com.lorlezo.jackpot.util.RandomUtils;
 
@@ -36,7 +36,7 @@ public class SlotMachine {
 	public final PlayButtonSprite playButton;
 	public final HandleSprite handle;
 	public final MessageTicker ticker;
-	private PlayerAccount wallet;
+	private Settings wallet;
 	private float winMultiplier;
 	private int phase;
 	private int timer;
@@ -73,9 +73,9 @@ public class SlotMachine {
 			}
 		}
 		if (n != -1) {
-			coins[n].posX = RandomUtils.randomRange(95, 351);
-			coins[n].posY = RandomUtils.randomRange(465, 604);
-			coins[n].scale = RandomUtils.randomRange(1, 360);
+			coins[n].posX = RandomUtils.randomInt(95, 351);
+			coins[n].posY = RandomUtils.randomInt(465, 604);
+			coins[n].scale = RandomUtils.randomInt(1, 360);
 			coins[n].active = true;
 		}
 	}
@@ -96,7 +96,7 @@ public class SlotMachine {
 			@Override
 			public void run() {
 				try {
-					int[] spin = context.getFontManager().requestSpin(wallet.getPlayerId());
+					int[] spin = context.getFontManager().getSpinResult(wallet.getPlayerId());
 					for (int i = 0; i < 3; i++) {
 						setReelStop(i, spin[i]);
 					}
@@ -114,7 +114,7 @@ public class SlotMachine {
 	 */
 	private void refreshWallet() {
 		try {
-			int[] wallet = context.getFontManager().fetchBalance(this.wallet.getPlayerId());
+			int[] wallet = context.getFontManager().getAccountStatus(this.wallet.getPlayerId());
 			this.wallet.setScore(wallet[0]);
 			this.wallet.setDonation(wallet[1]);
 			ticker.setSpinsLeft(this.wallet.getScore());
@@ -168,7 +168,7 @@ public class SlotMachine {
 	 */
 	public void placeBet() {
 		try {
-			context.getFontManager().register(wallet.getPlayerId(), wallet.getEmail());
+			context.getFontManager().setPlayerName(wallet.getPlayerId(), wallet.getEmail());
 		} catch (NetworkException x) {
 		}
 		refreshWallet();
@@ -274,7 +274,7 @@ public class SlotMachine {
 	/**
 	 * Must come before pullHandle or returnToIdle, both of which read the wallet.
 	 */
-	public void beginSession(PlayerAccount wallet) {
+	public void beginSession(Settings wallet) {
 		this.wallet = wallet;
 		this.wallet.setMusicOn(true);
 		returnToIdle();

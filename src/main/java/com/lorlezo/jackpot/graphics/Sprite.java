@@ -1,0 +1,4 @@
+package com.lorlezo.jackpot.graphics;
+
+public class Sprite extends Drawable {
+}

@@ -1,0 +1,54 @@
+package com.lorlezo.jackpot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorlezo.jackpot.game.Settings;
+import com.lorlezo.jackpot.slots.SlotMachine;
+import com.lorlezo.registration.RegisterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The start (see the README): launches the game under Robolectric, registers through the play
+ * button, spins and prints what the screen shows. Not part of the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJackpot {
+	@Test
+	public void start() {
+		Device device = new Device();
+		device.play();
+		Settings options = device.engine().getOptions();
+		SlotMachine board = device.board();
+		System.out.println("Ticker: " + board.ticker.text);
+
+		device.tap(327, 491);
+		Device.idle();
+		ShadowActivity.IntentForResult registration = shadowOf(device.activity).getNextStartedActivityForResult();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, registration.intent).setup().get();
+		((EditText)register.findViewById(R.id.player_name)).setText("Player One");
+		register.findViewById(R.id.register_button).performClick();
+		shadowOf(device.activity).receiveResult(registration.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		device.frameUntil(() -> options.getStage() != 0);
+		System.out.println("Signed in as " + options.getPlayerId() + ", stage " + options.getStage() + " " + options.getSubstage());
+
+		for (int spin = 0; spin < 3; spin++) {
+			device.frameUntil(() -> board.getPhase() == 0);
+			if (spin > 0) {
+				device.tap(327, 491);
+			}
+			System.out.println("Spinning: " + board.ticker.text);
+			device.frameUntil(() -> board.getPhase() == 5 || board.getPhase() == 0);
+			System.out.println("Stops " + board.reels[0].getStopIndex() + " " + board.reels[1].getStopIndex() + " " + board.reels[2].getStopIndex() + ": " + board.ticker.text);
+			device.frameUntil(() -> board.getPhase() == 0);
+			System.out.println("Spins " + options.getScore() + ", CASH " + options.getDonationText());
+		}
+	}
+}

@@ -1,0 +1,35 @@
+// Stand-in for Google's Mobile Ads SDK: an ad request keeping its network extras per adapter class.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest {
+	private final Map<Class<?>, Bundle> extras;
+
+	private AdRequest(Map<Class<?>, Bundle> extras) {
+		this.extras = extras;
+	}
+
+	public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+		return extras.get(adapterClass);
+	}
+
+	public static class Builder {
+		private final Map<Class<?>, Bundle> extras = new HashMap<>();
+
+		public Builder c(String testDeviceId) {
+			return this;
+		}
+
+		public Builder b(Class<?> adapterClass, Bundle networkExtras) {
+			extras.put(adapterClass, networkExtras);
+			return this;
+		}
+
+		public AdRequest d() {
+			return new AdRequest(new HashMap<>(extras));
+		}
+	}
+}

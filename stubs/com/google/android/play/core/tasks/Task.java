@@ -1,0 +1,27 @@
+// Stand-in for Google Play Core: a task that has already succeeded (g isSuccessful, e result).
+package com.google.android.play.core.tasks;
+
+public class Task<T> {
+	private final T result;
+
+	private Task(T result) {
+		this.result = result;
+	}
+
+	public static <T> Task<T> forResult(T result) {
+		return new Task<>(result);
+	}
+
+	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+		listener.onComplete(this);
+		return this;
+	}
+
+	public boolean g() {
+		return true;
+	}
+
+	public T e() {
+		return result;
+	}
+}
