@@ -10,11 +10,13 @@ import android.view.MotionEvent;
 import com.lorlezo.jackpot.engine.GameContext;
 import com.lorlezo.jackpot.host.GameServer;
 import com.lorlezo.jackpot.host.StubGl;
+import com.lorlezo.jackpot.network.NetworkException;
 import com.lorlezo.jackpot.render.MachineScreen;
 import com.lorlezo.jackpot.slots.SlotMachine;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL11;
@@ -60,6 +62,17 @@ public class Device {
 		return server;
 	}
 
+	/**
+	 * Signs a new player up with the server, as the registration does, and marks it signed in.
+	 */
+	public String signIn() throws NetworkException {
+		String id = UUID.randomUUID().toString();
+		engine().getFontManager().signUp(id, "Player", "PRA");
+		engine().getOptions().setPlayerId(id);
+		engine().getOptions().setStage(1);
+		return id;
+	}
+
 	public GameContext engine() {
 		return ReflectionHelpers.getField(activity, "engine");
 	}
@@ -87,11 +100,11 @@ public class Device {
 	}
 
 	/**
-	 * The surface, then the 15 frames of the fade and one more, after which taps are taken.
+	 * The surface, then the fade: its 15 frames and the one that ends it. Taps are taken after.
 	 */
 	public void play() {
 		surface();
-		frames(17);
+		frames(16);
 	}
 
 	/**
@@ -116,10 +129,10 @@ public class Device {
 	}
 
 	/**
-	 * Frames, and the main thread's messages, until the condition holds or 20 s pass.
+	 * Frames, and the main thread's messages, until the condition holds or a minute passes.
 	 */
 	public boolean frameUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				return false;

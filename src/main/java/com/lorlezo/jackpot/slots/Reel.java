@@ -52,11 +52,11 @@ public class Reel {
 		for (int i = 0; i < 28; i++) {
 			symbols[n].posY = y;
 			symbols[n].speed = 0;
+			y += symbols[n].height;
 			n++;
 			if (n >= 28) {
 				n = 0;
 			}
-			y += symbols[n].height;
 			// After a spin, returns each symbol to its still "default" animation.
 			symbols[n].setAnimation("default");
 		}

@@ -1,5 +1,9 @@
-// Stand-in for Google Play Core: a task that has already succeeded (g isSuccessful, e result).
+// Stand-in for Google Play Core: a task that has already succeeded (g isSuccessful, e result). As
+// Play Core does, it tells its listeners on the main thread, after the current work there.
 package com.google.android.play.core.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class Task<T> {
 	private final T result;
@@ -13,7 +17,7 @@ public class Task<T> {
 	}
 
 	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-		listener.onComplete(this);
+		new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
 		return this;
 	}
 
