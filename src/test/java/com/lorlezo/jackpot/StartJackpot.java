@@ -2,7 +2,6 @@ package com.lorlezo.jackpot;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.lorlezo.jackpot.game.Settings;
@@ -17,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start (see the README): launches the game under Robolectric, registers through the play
- * button, spins and prints what the screen shows. Not part of the tests.
+ * button, spins three times and prints what the screen shows. Not part of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJackpot {
@@ -30,25 +29,25 @@ public class StartJackpot {
 		System.out.println("Ticker: " + board.ticker.text);
 
 		device.tap(327, 491);
+		System.out.println("Play tapped: Signing in...");
 		Device.idle();
 		ShadowActivity.IntentForResult registration = shadowOf(device.activity).getNextStartedActivityForResult();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, registration.intent).setup().get();
 		((EditText)register.findViewById(R.id.player_name)).setText("Player One");
 		register.findViewById(R.id.register_button).performClick();
 		shadowOf(device.activity).receiveResult(registration.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-		device.frameUntil(() -> options.getStage() != 0);
-		System.out.println("Signed in as " + options.getPlayerId() + ", stage " + options.getStage() + " " + options.getSubstage());
+		device.frameUntil(() -> options.getStage() != 0 && board.getPhase() != 0);
+		System.out.println("Registered as Player One (" + options.getPlayerId() + "), stage " + options.getStage());
 
-		for (int spin = 0; spin < 3; spin++) {
-			device.frameUntil(() -> board.getPhase() == 0);
-			if (spin > 0) {
+		for (int spin = 1; spin <= 3; spin++) {
+			if (spin > 1) {
 				device.tap(327, 491);
 			}
-			System.out.println("Spinning: " + board.ticker.text);
+			System.out.println("Spin " + spin + ": " + board.ticker.text);
 			device.frameUntil(() -> board.getPhase() == 5 || board.getPhase() == 0);
-			System.out.println("Stops " + board.reels[0].getStopIndex() + " " + board.reels[1].getStopIndex() + " " + board.reels[2].getStopIndex() + ": " + board.ticker.text);
+			System.out.println("Reels stop at " + board.reels[0].getStopIndex() + ", " + board.reels[1].getStopIndex() + ", " + board.reels[2].getStopIndex() + ": " + board.ticker.text);
 			device.frameUntil(() -> board.getPhase() == 0);
-			System.out.println("Spins " + options.getScore() + ", CASH " + options.getDonationText());
+			System.out.println("Spins left " + options.getScore() + ", CASH " + options.getDonationText());
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In: r sign-in intent, t sign-out (succeeds), u silent sign-in (fails, no account).
+// Stand-in for Google Sign-In: r sign-in intent, t sign-out (succeeds), u silent sign-in (fails, no account; counted for tests).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -6,6 +6,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 public class GoogleSignInClient {
+	public static int silentSignIns;
+
 	GoogleSignInClient() {
 	}
 
@@ -18,6 +20,7 @@ public class GoogleSignInClient {
 	}
 
 	public Task<GoogleSignInAccount> u() {
+		silentSignIns++;
 		return Task.forFailure(new ApiException("Sign-in required"));
 	}
 }
