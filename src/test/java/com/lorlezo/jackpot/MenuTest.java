@@ -25,6 +25,7 @@ import com.lorlezo.jackpot.slots.SlotMachine;
 import com.lorlezo.jackpot.ui.DrawCommand;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +83,7 @@ public class MenuTest {
 		assertFalse(options.isSoundEnabled());
 		device.tap(100, 230);
 		assertTrue(options.isSoundEnabled());
-		assertEquals("[2, 1]", java.util.Arrays.toString(pauses));
+		assertEquals("[2, 1]", Arrays.toString(pauses));
 
 		device.tap(100, 310);
 		assertEquals("market://details?id=com.lorlezo.jackpot", started(device));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.lorlezo.jackpot.game.Settings;
 import com.lorlezo.jackpot.host.GameServer;
+import com.lorlezo.jackpot.network.ServerApi;
 import com.lorlezo.registration.RegisterActivity;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class SignInTest {
 
 	@Test
 	public void aSavedPlayerGetsItsRankAtStart() throws Exception {
-		new Device().engine().getFontManager().signUp("saved", "Sam", "PRA");
+		new ServerApi().signUp("saved", "Sam", "PRA");
 		server.player("saved").funds = 2500;
 		File settings = new File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.xml");
 		try (FileWriter writer = new FileWriter(settings)) {

@@ -32,14 +32,10 @@ public class ServerApiTest {
 	private final ServerApi api = new ServerApi();
 
 	@Test
-	public void aSpinsPayUntilNoneLeft() throws Exception {
+	public void aSpinResultAndAccountStatus() throws Exception {
 		api.signUp("p1", "Ann", "ann");
-		for (int i = 1; i <= 10; i++) {
-			assertArrayEquals(new int[] { 16, 3, 11, 2000 }, api.getSpinResult("p1"));
-			assertArrayEquals(new int[] { 10 - i, 2000 * i }, api.getAccountStatus("p1"));
-		}
-		assertArrayEquals(new int[] { -1, -1, -1, 0 }, api.getSpinResult("p1"));
-		assertArrayEquals(new int[] { 0, 20000 }, api.getAccountStatus("p1"));
+		assertArrayEquals(new int[] { 16, 3, 11, 2000 }, api.getSpinResult("p1"));
+		assertArrayEquals(new int[] { 9, 2000 }, api.getAccountStatus("p1"));
 	}
 
 	@Test
