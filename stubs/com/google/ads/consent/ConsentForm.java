@@ -1,18 +1,28 @@
-// Stand-in for Google's Consent SDK: a form that loads at once and closes as NON_PERSONALIZED when shown.
+// Stand-in for Google's Consent SDK: a form that loads at once and closes as NON_PERSONALIZED when shown,
+// or fails with the error a test sets.
 package com.google.ads.consent;
 
 import android.content.Context;
 import java.net.URL;
 
 public class ConsentForm {
+	private static String loadError;
 	private final ConsentFormListener listener;
+
+	public static void setLoadError(String error) {
+		loadError = error;
+	}
 
 	private ConsentForm(ConsentFormListener listener) {
 		this.listener = listener;
 	}
 
 	public void m() {
-		listener.c();
+		if (loadError != null) {
+			listener.onConsentFormError(loadError);
+		} else {
+			listener.c();
+		}
 	}
 
 	public void n() {

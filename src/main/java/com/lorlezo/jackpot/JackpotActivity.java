@@ -297,6 +297,9 @@ public class JackpotActivity extends Activity {
 
 			@Override
 			public void onConsentFormError(String errorDescription) {
+				// Without an answer from the form, ads are non-personalized too.
+				nonPersonalized = true;
+				initAds();
 			}
 
 			@Override

@@ -4,13 +4,17 @@ import static org.junit.Assert.*;
 
 import com.lorlezo.jackpot.collision.Collision;
 import com.lorlezo.jackpot.collision.HitTester;
+import com.lorlezo.jackpot.engine.AnimationLoader;
+import com.lorlezo.jackpot.engine.NameIndex;
 import com.lorlezo.jackpot.game.Settings;
+import com.lorlezo.jackpot.graphics.AnimationLibrary;
 import com.lorlezo.jackpot.graphics.Quad;
 import com.lorlezo.jackpot.graphics.TextureManager;
 import com.lorlezo.jackpot.graphics.Tween;
 import com.lorlezo.jackpot.hitbox.Hitbox;
 import com.lorlezo.jackpot.hitbox.HitboxQueue;
 import com.lorlezo.jackpot.slots.MessageTicker;
+import com.lorlezo.jackpot.storage.AssetTextReader;
 import com.lorlezo.jackpot.ui.Actor;
 import com.lorlezo.jackpot.ui.DrawCommand;
 import com.lorlezo.jackpot.util.RandomUtils;
@@ -18,6 +22,7 @@ import com.lorlezo.jackpot.util.SettingsXml;
 
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -137,6 +142,24 @@ public class RulesTest {
 		assertFalse(HitTester.collidesMoving(d, new Actor(0, 0, true)));
 		d.disabled = true;
 		assertFalse(HitTester.collidesMoving(d, new Actor(0, 0, false)));
+	}
+
+	@Test
+	public void anAnimationWhoseImageIsMissingStillLoads() throws Exception {
+		Map<String, String> files = Map.of("data/props/x.dat", "GFX_FILE x.txt\nANIM_FILE x.anim\n", "x.txt", "missing.png\n", "x.anim", "NAME default\nFRAMES 1\n0 5\n");
+		AnimationLibrary library = new AnimationLibrary();
+		new AnimationLoader(new AssetTextReader(null) {
+			@Override
+			public String readText(String filename) {
+				return files.get(filename);
+			}
+		}, library, new NameIndex(new TextureManager(null, null, null) {
+			@Override
+			public Quad load(String path, boolean cached) {
+				return null;
+			}
+		})).loadAnimation("x");
+		assertEquals("default", library.getFrames("x").get(0).getName());
 	}
 
 	@Test

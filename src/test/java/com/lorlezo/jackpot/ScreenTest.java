@@ -106,6 +106,16 @@ public class ScreenTest {
 		assertTrue(device.frameUntil(() -> Arrays.stream(board.coins).anyMatch(c -> c.active)));
 		assertTrue(device.frameUntil(() -> board.getPhase() == 0));
 		assertFalse(Arrays.stream(board.coins).anyMatch(c -> c.active));
+
+		// a spin the server fails after a win pays nothing
+		stops = null;
+		try {
+			device.tap(327, 491);
+			assertTrue(device.frameUntil(() -> board.getPhase() == 0 || board.getPhase() == 5));
+			assertEquals(0, board.getPhase());
+		} finally {
+			stops = new int[] { 0, 1, 3 };
+		}
 	}
 
 	@Test

@@ -130,5 +130,10 @@ public class SignInTest {
 		crashing.join();
 		assertEquals("boom", handed.get(0).getMessage());
 		assertTrue(server.crashReports().get(0).startsWith("1.21\n\njava.lang.IllegalStateException: boom"));
+
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		new Device();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(crashing, new IllegalStateException("no earlier handler"));
+		assertTrue(server.crashReports().get(1).contains("no earlier handler"));
 	}
 }

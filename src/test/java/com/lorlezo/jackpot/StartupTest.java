@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -94,7 +95,11 @@ public class StartupTest {
 			Device device = new Device();
 			assertTrue(ReflectionHelpers.getField(device.activity, "nonPersonalized"));
 			assertEquals("1", ad(device).getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+			ConsentForm.setLoadError("offline");
+			device = new Device();
+			assertEquals("1", ad(device).getLoadedRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 		} finally {
+			ConsentForm.setLoadError(null);
 			ConsentInformation.setAnswer(false, ConsentStatus.PERSONALIZED);
 		}
 	}

@@ -77,6 +77,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		// sees the error.
 		sendReport(stacktrace);
 
-		defaultHandler.uncaughtException(thread, e);
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, e);
+		}
 	}
 }

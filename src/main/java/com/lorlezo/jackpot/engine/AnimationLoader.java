@@ -90,7 +90,7 @@ public class AnimationLoader {
                     ticks[current] = tick;
                     current++;
                 } catch (NumberFormatException e) {
-                    throw new ParseException("Could not parse frame info for: " + parts, 0);
+                    throw new ParseException("Could not parse frame info for: " + line, 0);
                 }
             }
 
@@ -103,12 +103,13 @@ public class AnimationLoader {
                     atlasEntries[j] = remapped[framesLookup[j]];
                 }
                 Quad sprite = nameIndex.regionAt(atlasEntries[0]);
+                FrameSet frameSet = new FrameSet(name2, atlasEntries, ticks);
                 if (sprite == null) {
                     System.out.println(atlasEntries[0] + " could not be found");
+                } else {
+                    frameSet.index = sprite.width;
+                    frameSet.ticks = sprite.height;
                 }
-                FrameSet frameSet = new FrameSet(name2, atlasEntries, ticks);
-                frameSet.index = sprite.width;
-                frameSet.ticks = sprite.height;
                 result.add(frameSet);
 
                 size = -1;

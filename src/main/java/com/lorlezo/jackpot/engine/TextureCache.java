@@ -8,6 +8,7 @@ import com.lorlezo.jackpot.storage.SettingsStore;
 import com.lorlezo.jackpot.graphics.Texture;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,10 @@ public class TextureCache {
     }
 
     private Texture loadTexture(String reference) throws IOException {
-        Bitmap bitmap = BitmapFactory.decodeStream(store.getAssets().open(reference));
+        Bitmap bitmap;
+        try (InputStream in = store.getAssets().open(reference)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
         int[] textureId = new int[1];
         gl.glGenTextures(1, textureId, 0);
         gl.glBindTexture(GL11.GL_TEXTURE_2D, textureId[0]);

@@ -163,7 +163,7 @@ public class Settings {
 	
 	/**
 	 * Music, score, stage and donation are never written; the player name is written only with an
-	 * id.
+	 * id, and only when it is set.
 	 */
 	public String toXml() {
 		StringBuilder sb = new StringBuilder();
@@ -175,7 +175,9 @@ public class Settings {
 		sb.append("</startups>");
 		if (playerId != null) {
 			sb.append("<player_id>" + escapeXml(playerId) + "</player_id>");
-			sb.append("<player_name>" + escapeXml(playerName) + "</player_name>");
+			if (playerName != null) {
+				sb.append("<player_name>" + escapeXml(playerName) + "</player_name>");
+			}
 		}
 		sb.append("</settings>");
 		return sb.toString();

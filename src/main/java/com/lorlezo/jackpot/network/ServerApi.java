@@ -89,7 +89,7 @@ public class ServerApi {
 		
 		String call = "a=" + deviceId;
 		call += "&b=" + deviceName;
-		call += "&c=" + deviceEmail;
+		call += "&c=" + urlEncode(deviceEmail);
 		
 		Document response = post("a.php", call);
 		Element root = response.getDocumentElement();

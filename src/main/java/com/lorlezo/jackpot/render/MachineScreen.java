@@ -257,6 +257,7 @@ public class MachineScreen extends Scene {
 			if (gameState.consumeTap() || HitTester.collidesMoving(settingsButton, pointer)) {
 				reelBoard.setMuted(true);
 			} else if (settings.getDonation() >= 20 && HitTester.collidesMoving(highscoresButton, pointer)) {
+				reelBoard.setMuted(true);
 				state = STATE_EMAIL;
 			} else {
 				if (reelBoard.getPhase() == 0) {

@@ -20,7 +20,7 @@ public class Reel {
 	};
 	
 	private int state;
-	private int stopIndex;
+	private volatile int stopIndex;
 	private int spinSoundId;
 	private final boolean moveUp;
 	private final SoundPlayer audio;

@@ -37,7 +37,7 @@ public class SlotMachine {
 	public final HandleSprite handle;
 	public final MessageTicker ticker;
 	private Settings wallet;
-	private float winMultiplier;
+	private volatile float winMultiplier;
 	private int phase;
 	private int timer;
 	private int flashTimer;
@@ -89,7 +89,7 @@ public class SlotMachine {
 	/**
 	 * Fetches the result off the update thread. Elements 0 to 2 are stop indexes and element 3 is
 	 * the win in cents, stored as pounds (250 becomes 2.5). On NetworkException the reels stop at
-	 * indexes 0, 1 and 2.
+	 * indexes 0, 1 and 2 with no win.
 	 */
 	private void spinAsync() {
 		new Thread() {
@@ -103,6 +103,7 @@ public class SlotMachine {
 					winMultiplier = spin[3];
 					winMultiplier /= 100;
 				} catch (NetworkException x) {
+					winMultiplier = 0;
 					setDefaultStops();
 				}
 			}

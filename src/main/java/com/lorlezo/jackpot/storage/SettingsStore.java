@@ -122,11 +122,11 @@ public class SettingsStore {
             // Append mode, so each flush adds to what earlier flushes wrote.
             writer = new BufferedWriter(new FileWriter(logFile, true));
             writer.write(logger.getLog());
-            // The log is cleared only after write returned. If write throws, the text stays for
-            // the next flush.
-            logger.clearLog();
+            // The log is cleared only after close returned, once the text is in the file. If write or
+            // close throws, the text stays for the next flush.
             writer.close();
             writer = null;
+            logger.clearLog();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

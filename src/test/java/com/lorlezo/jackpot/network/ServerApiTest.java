@@ -40,8 +40,9 @@ public class ServerApiTest {
 
 	@Test
 	public void bNamesEmailsAndOnline() throws Exception {
-		api.signUp("p2", "A&B c", "bob");
+		api.signUp("p2", "A&B c", "b+b@c.d");
 		assertEquals("A&B c", server.player("p2").name);
+		assertEquals("b+b@c.d", server.player("p2").account);
 		api.setPlayerName("p2", "a+b@c.d");
 		assertEquals("a+b@c.d", server.player("p2").email);
 		assertEquals(1, api.getOnlineCount("p2"));
