@@ -17,16 +17,16 @@ public class ConsentForm {
 		this.listener = listener;
 	}
 
-	public void m() {
+	public void load() {
 		if (loadError != null) {
 			listener.onConsentFormError(loadError);
 		} else {
-			listener.c();
+			listener.onConsentFormLoaded();
 		}
 	}
 
-	public void n() {
-		listener.d();
+	public void show() {
+		listener.onConsentFormOpened();
 		listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
 	}
 
@@ -45,7 +45,7 @@ public class ConsentForm {
 			return this;
 		}
 
-		public ConsentForm g() {
+		public ConsentForm build() {
 			return new ConsentForm(listener);
 		}
 	}

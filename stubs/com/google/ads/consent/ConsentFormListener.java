@@ -1,8 +1,8 @@
-// Stand-in for Google's Consent SDK: callbacks of a consent form (d opened, c loaded).
+// Stand-in for Google's Consent SDK: callbacks of a consent form.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-	public void d() {
+	public void onConsentFormOpened() {
 	}
 
 	public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
@@ -11,6 +11,6 @@ public abstract class ConsentFormListener {
 	public void onConsentFormError(String errorDescription) {
 	}
 
-	public void c() {
+	public void onConsentFormLoaded() {
 	}
 }

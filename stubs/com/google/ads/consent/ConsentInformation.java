@@ -16,7 +16,7 @@ public class ConsentInformation {
 		return new ConsentInformation();
 	}
 
-	public boolean h() {
+	public boolean isRequestLocationInEeaOrUnknown() {
 		return inEea;
 	}
 

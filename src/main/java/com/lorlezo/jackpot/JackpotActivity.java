@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -153,23 +154,15 @@ public class JackpotActivity extends Activity {
 		}
 
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.e(new String(Base64.decode("Y2EtYXBwLXB1Yi00NDk0MjM5NzQ4MDA4MDczLzE0NDA1MzQ2NzQ=", 0)));
+		interstitialAd.setAdUnitId(new String(Base64.decode("Y2EtYXBwLXB1Yi00NDk0MjM5NzQ4MDA4MDczLzE0NDA1MzQ2NzQ=", 0)));
 
 		AdRequest.Builder builder = new AdRequest.Builder();
-		builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-		builder.c(new String(Base64.decode("ODFFM0UyMTgxOENFMjQ1NEYxRkRENjA0NzU0MDdCRkY=", 0)));
-		builder.b(AdMobAdapter.class, extras);
-		adRequest = builder.d();
+		builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+		builder.addTestDevice(new String(Base64.decode("ODFFM0UyMTgxOENFMjQ1NEYxRkRENjA0NzU0MDdCRkY=", 0)));
+		builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+		adRequest = builder.build();
 
 		interstitialAd.setAdListener(new AdListener() {
-			@Override
-			public void K() {
-			}
-
-			@Override
-			public void P() {
-			}
-
 			@Override
 			public void onAdFailedToLoad(int i) {
 				// A failed load is retried by message 8 after 30 seconds.
@@ -177,12 +170,12 @@ public class JackpotActivity extends Activity {
 			}
 
 			@Override
-			public void L() {
+			public void onAdOpened() {
 				engine.getPlatform().setPaused(true);
 			}
 
 			@Override
-			public void G() {
+			public void onAdClosed() {
 				// The game is unpaused and its hit flag cleared before the next load starts.
 				engine.getPlatform().setPaused(false);
 				engine.getPlatform().setHit(false);
@@ -223,8 +216,8 @@ public class JackpotActivity extends Activity {
 		reviewManager.requestReviewFlow().addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<ReviewInfo>() {
 			@Override
 			public void onComplete(com.google.android.play.core.tasks.Task<ReviewInfo> task) {
-				if (task.g()) {
-					ReviewInfo reviewInfo = task.e();
+				if (task.isSuccessful()) {
+					ReviewInfo reviewInfo = task.getResult();
 					reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<Void>() {
 						@Override
 						public void onComplete(com.google.android.play.core.tasks.Task<Void> task) {
@@ -270,7 +263,7 @@ public class JackpotActivity extends Activity {
 	 * Precondition: initAds has already run.
 	 */
 	private void showAd() {
-		interstitialAd.h();
+		interstitialAd.show();
 	}
 
 	private void showConsentForm() {
@@ -285,7 +278,7 @@ public class JackpotActivity extends Activity {
 		ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyUrl);
 		builder.withListener(new ConsentFormListener() {
 			@Override
-			public void d() {
+			public void onConsentFormOpened() {
 			}
 
 			@Override
@@ -303,17 +296,17 @@ public class JackpotActivity extends Activity {
 			}
 
 			@Override
-			public void c() {
+			public void onConsentFormLoaded() {
 				// The form is not shown on devices whose model contains "sdk".
 				if (!android.os.Build.MODEL.toLowerCase().contains("sdk")) {
-					consentForm.n();
+					consentForm.show();
 				}
 			}
 		});
 		builder.i();
 
-		consentForm = builder.g();
-		consentForm.m();
+		consentForm = builder.build();
+		consentForm.load();
 	}
 
 	private void showNotReadyDialog() {
@@ -335,22 +328,22 @@ public class JackpotActivity extends Activity {
 		// Stage is reset to 0 before either sign-in path starts.
 		engine.getOptions().setStage(0);
 		// Without Play services, in-app registration under request 10002 replaces Google sign-in.
-		if (GoogleApiAvailability.r().i(this) != ConnectionResult.SUCCESS) {
+		if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS) {
 			startActivityForResult(new Intent(this, RegisterActivity.class), 10002);
 		}
 		else {
-			Intent signInIntent = signInClient.r();
+			Intent signInIntent = signInClient.getSignInIntent();
 			startActivityForResult(signInIntent, 10001);
 		}
 	}
 
 	private void silentSignIn() {
-		if (GoogleApiAvailability.r().i(this) != ConnectionResult.SUCCESS) {
+		if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS) {
 			// Both branches end in resetUserState.
 			resetUserState();
 		}
 		else {
-			signInClient.t().addOnCompleteListener(new OnCompleteListener<Void>() {
+			signInClient.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
 				@Override
 				public void onComplete(Task<Void> task) {
 					resetUserState();
@@ -364,11 +357,11 @@ public class JackpotActivity extends Activity {
 		// Failure substages encode the result code. For example, sign-in with resultCode -1 gives
 		// 1000 + (-1) = 999, and registration with resultCode 1 gives 1101.
 		if (requestCode == 10001) {
-			GoogleSignInResult result = Auth.g.getSignInResultFromIntent(intent);
-			if (result.b()) {
-				final GoogleSignInAccount signedInAccount = result.a();
+			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
+			if (result.isSuccess()) {
+				final GoogleSignInAccount signedInAccount = result.getSignInAccount();
 
-				Games.a(this, signedInAccount).r(49);
+				Games.getGamesClient(this, signedInAccount).setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
 				loadPlayerProfile(signedInAccount);
 			}
@@ -396,7 +389,7 @@ public class JackpotActivity extends Activity {
 	 * the rank arrives.
 	 */
 	private void loadPlayerProfile(final GoogleSignInAccount signedInAccount) {
-		Games.c(this, signedInAccount).r()
+		Games.getPlayersClient(this, signedInAccount).getCurrentPlayer()
 				.addOnCompleteListener(new OnCompleteListener<Player>() {
 					@Override
 					public void onComplete(final Task<Player> task) {
@@ -406,12 +399,12 @@ public class JackpotActivity extends Activity {
 								try {
 									Player player = task.getResult(ApiException.class);
 									Settings options = engine.getOptions();
-									options.setPlayerId(player.L3());
-									options.setPlayerName(player.j());
+									options.setPlayerId(player.getPlayerId());
+									options.setPlayerName(player.getDisplayName());
 
 									ServerApi api = engine.getFontManager();
 									String accountId = signedInAccount.a4();
-									api.signUp(player.L3(), player.j(), accountId);
+									api.signUp(player.getPlayerId(), player.getDisplayName(), accountId);
 
 									refreshPlayerRank();
 
@@ -618,23 +611,23 @@ public class JackpotActivity extends Activity {
 		gameView = findViewById(R.id.gameview);
 		gameView.setEngine(engine);
 
-		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
 				.e("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-				.a();
+				.build();
 
 		signInClient = GoogleSignIn.getClient(this, gso);
 
 		ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 		String[] publisherIds = {new String(Base64.decode("cHViLTQ0OTQyMzk3NDgwMDgwNzM=", 0))};
 
-		MobileAds.a(this);
+		MobileAds.initialize(this);
 
 		ConsentInfoUpdateListener listener = new ConsentInfoUpdateListener() {
 			@Override
 			public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 				// With status UNKNOWN, ads wait until the consent form closes. Otherwise they
 				// start at once.
-				if (consentInformation.h()) {
+				if (consentInformation.isRequestLocationInEeaOrUnknown()) {
 					if (consentStatus == ConsentStatus.UNKNOWN) {
 						showConsentForm();
 					}
@@ -682,15 +675,15 @@ public class JackpotActivity extends Activity {
 
 		// Each resume retries silent sign-in. On success the player is registered with the server
 		// again.
-		Task<GoogleSignInAccount> silentSignInTask = signInClient.u();
+		Task<GoogleSignInAccount> silentSignInTask = signInClient.silentSignIn();
 		// Binding the listener to this activity ties the callback to its lifecycle.
 		silentSignInTask.addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
 			@Override
 			public void onComplete(Task<GoogleSignInAccount> task) {
-				if (task.m()) {
-					GoogleSignInAccount signedInAccount = task.i();
+				if (task.isSuccessful()) {
+					GoogleSignInAccount signedInAccount = task.getResult();
 
-					Games.b(AppGlobals.context, signedInAccount).r(49);
+					Games.getGamesClient(AppGlobals.context, signedInAccount).setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 
 					loadPlayerProfile(signedInAccount);
 				}

@@ -173,7 +173,7 @@ public class MenuTest {
 		assertFalse(state.isHit() || state.isPaused());
 		assertEquals(2, ad.getLoadCount());
 		AdListener listener = ReflectionHelpers.getField(ad, "listener");
-		listener.L();
+		listener.onAdOpened();
 		assertTrue(state.isPaused());
 	}
 

@@ -19,16 +19,16 @@ public class AdRequest {
 	public static class Builder {
 		private final Map<Class<?>, Bundle> extras = new HashMap<>();
 
-		public Builder c(String testDeviceId) {
+		public Builder addTestDevice(String testDeviceId) {
 			return this;
 		}
 
-		public Builder b(Class<?> adapterClass, Bundle networkExtras) {
+		public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
 			extras.put(adapterClass, networkExtras);
 			return this;
 		}
 
-		public AdRequest d() {
+		public AdRequest build() {
 			return new AdRequest(new HashMap<>(extras));
 		}
 	}

@@ -11,7 +11,7 @@ public class InterstitialAd {
 	public InterstitialAd(Context context) {
 	}
 
-	public void e(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
 	public void setAdListener(AdListener listener) {
@@ -23,9 +23,9 @@ public class InterstitialAd {
 		loadCount++;
 	}
 
-	public void h() {
-		listener.L();
-		listener.G();
+	public void show() {
+		listener.onAdOpened();
+		listener.onAdClosed();
 	}
 
 	public AdRequest getLoadedRequest() {

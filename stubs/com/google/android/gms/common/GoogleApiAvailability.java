@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: reports the services as missing (r instance, i availability).
+// Stand-in for Google Play services: reports the services as missing.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -6,11 +6,11 @@ import android.content.Context;
 public class GoogleApiAvailability {
 	private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
-	public static GoogleApiAvailability r() {
+	public static GoogleApiAvailability getInstance() {
 		return INSTANCE;
 	}
 
-	public int i(Context context) {
+	public int isGooglePlayServicesAvailable(Context context) {
 		return ConnectionResult.SERVICE_MISSING;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games: gives the games client (a, b) and the players client (c).
+// Stand-in for Google Play Games: gives the games client and the players client.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -6,15 +6,15 @@ import android.content.Context;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public class Games {
-	public static GamesClient a(Activity activity, GoogleSignInAccount account) {
+	public static GamesClient getGamesClient(Activity activity, GoogleSignInAccount account) {
 		return new GamesClient();
 	}
 
-	public static GamesClient b(Context context, GoogleSignInAccount account) {
+	public static GamesClient getGamesClient(Context context, GoogleSignInAccount account) {
 		return new GamesClient();
 	}
 
-	public static PlayersClient c(Activity activity, GoogleSignInAccount account) {
+	public static PlayersClient getPlayersClient(Activity activity, GoogleSignInAccount account) {
 		return new PlayersClient();
 	}
 }

@@ -1,10 +1,10 @@
-// Stand-in for Google Play Games: r sets the popup gravity, which does nothing here.
+// Stand-in for Google Play Games: setting the popup gravity does nothing here.
 package com.google.android.gms.games;
 
 public class GamesClient {
 	GamesClient() {
 	}
 
-	public void r(int gravity) {
+	public void setGravityForPopups(int gravity) {
 	}
 }

@@ -1,8 +1,8 @@
-// Stand-in for Google Play Games: a player (L3 id, j display name).
+// Stand-in for Google Play Games: a player.
 package com.google.android.gms.games;
 
 public interface Player {
-	String L3();
+	String getPlayerId();
 
-	String j();
+	String getDisplayName();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games: r loads the current player, which fails as no one is signed in.
+// Stand-in for Google Play Games: loading the current player fails, as no one is signed in.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.ApiException;
@@ -8,7 +8,7 @@ public class PlayersClient {
 	PlayersClient() {
 	}
 
-	public Task<Player> r() {
+	public Task<Player> getCurrentPlayer() {
 		return Task.forFailure(new ApiException("No signed-in account"));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google's Tasks API: a task that is already complete, with a result or a failure (m isSuccessful, i result).
+// Stand-in for Google's Tasks API: a task that is already complete, with a result or a failure.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
@@ -29,11 +29,11 @@ public class Task<T> {
 		return addOnCompleteListener(listener);
 	}
 
-	public boolean m() {
+	public boolean isSuccessful() {
 		return failure == null;
 	}
 
-	public T i() {
+	public T getResult() {
 		if (failure != null) {
 			throw new IllegalStateException(failure);
 		}
@@ -44,6 +44,6 @@ public class Task<T> {
 		if (type.isInstance(failure)) {
 			throw type.cast(failure);
 		}
-		return i();
+		return getResult();
 	}
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google Sign-In: g reads a sign-in result, which is always unsuccessful here.
+// Stand-in for Google Sign-In: GoogleSignInApi reads a sign-in result, which is always unsuccessful here.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 public class Auth {
-	public static final Auth g = new Auth();
+	public static final Auth GoogleSignInApi = new Auth();
 
 	private Auth() {
 	}

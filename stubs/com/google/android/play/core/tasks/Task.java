@@ -1,4 +1,4 @@
-// Stand-in for Google Play Core: a task that has already succeeded (g isSuccessful, e result). As
+// Stand-in for Google Play Core: a task that has already succeeded. As
 // Play Core does, it tells its listeners on the main thread, after the current work there.
 package com.google.android.play.core.tasks;
 
@@ -21,11 +21,11 @@ public class Task<T> {
 		return this;
 	}
 
-	public boolean g() {
+	public boolean isSuccessful() {
 		return true;
 	}
 
-	public T e() {
+	public T getResult() {
 		return result;
 	}
 }

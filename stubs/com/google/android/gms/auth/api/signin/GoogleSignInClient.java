@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In: r sign-in intent, t sign-out (succeeds), u silent sign-in (fails, no account; counted for tests).
+// Stand-in for Google Sign-In: sign-in intent, sign-out (succeeds), silent sign-in (fails, no account; counted for tests).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -11,15 +11,15 @@ public class GoogleSignInClient {
 	GoogleSignInClient() {
 	}
 
-	public Intent r() {
+	public Intent getSignInIntent() {
 		return new Intent();
 	}
 
-	public Task<Void> t() {
+	public Task<Void> signOut() {
 		return Task.forResult(null);
 	}
 
-	public Task<GoogleSignInAccount> u() {
+	public Task<GoogleSignInAccount> silentSignIn() {
 		silentSignIns++;
 		return Task.forFailure(new ApiException("Sign-in required"));
 	}

@@ -1,8 +1,8 @@
-// Stand-in for Google Sign-In: sign-in options (q default, Builder e server client id, a build).
+// Stand-in for Google Sign-In: sign-in options (the games default, Builder e server client id).
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-	public static final GoogleSignInOptions q = new GoogleSignInOptions();
+	public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
 
 	private GoogleSignInOptions() {
 	}
@@ -15,7 +15,7 @@ public class GoogleSignInOptions {
 			return this;
 		}
 
-		public GoogleSignInOptions a() {
+		public GoogleSignInOptions build() {
 			return new GoogleSignInOptions();
 		}
 	}

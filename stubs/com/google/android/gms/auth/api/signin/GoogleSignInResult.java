@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In: a sign-in result (b success, a account).
+// Stand-in for Google Sign-In: a sign-in result.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInResult {
@@ -8,11 +8,11 @@ public class GoogleSignInResult {
 		this.account = account;
 	}
 
-	public boolean b() {
+	public boolean isSuccess() {
 		return account != null;
 	}
 
-	public GoogleSignInAccount a() {
+	public GoogleSignInAccount getSignInAccount() {
 		return account;
 	}
 }
