@@ -112,7 +112,7 @@ public class JackpotActivity extends Activity {
 					startSignIn();
 					break;
 				case 7:
-					silentSignIn();
+					signOut();
 					break;
 				case 8:
 					loadAd();
@@ -337,7 +337,7 @@ public class JackpotActivity extends Activity {
 		}
 	}
 
-	private void silentSignIn() {
+	private void signOut() {
 		if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS) {
 			// Both branches end in resetUserState.
 			resetUserState();
@@ -562,7 +562,8 @@ public class JackpotActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		getWindow().setFlags(16777216, 16777216);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
 		reviewManager = ReviewManagerFactory.create(this);
 
