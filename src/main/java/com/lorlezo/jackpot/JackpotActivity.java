@@ -176,9 +176,9 @@ public class JackpotActivity extends Activity {
 
 			@Override
 			public void onAdClosed() {
-				// The game is unpaused and its hit flag cleared before the next load starts.
+				// The game is unpaused and its prompt-shown flag cleared before the next load starts.
 				engine.getPlatform().setPaused(false);
-				engine.getPlatform().setHit(false);
+				engine.getPlatform().setPromptShown(false);
 				loadAd();
 			}
 		});
@@ -208,7 +208,7 @@ public class JackpotActivity extends Activity {
 	}
 	
 	/**
-	 * The visibility flag is cleared on every outcome. The review flow is launched first only when
+	 * The dialog-open flag is cleared on every outcome. The review flow is launched first only when
 	 * the request succeeds.
 	 */
 	private void requestReview() {
@@ -221,12 +221,12 @@ public class JackpotActivity extends Activity {
 					reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<Void>() {
 						@Override
 						public void onComplete(com.google.android.play.core.tasks.Task<Void> task) {
-							engine.getPlatform().setVisible(false);
+							engine.getPlatform().setDialogOpen(false);
 						}
 					});
 				}
 				else {
-					engine.getPlatform().setVisible(false);
+					engine.getPlatform().setDialogOpen(false);
 				}
 			}
 		});
@@ -455,7 +455,7 @@ public class JackpotActivity extends Activity {
 	}
 
 	/**
-	 * All three exits set lives to 0. Cancel and dismiss both clear the stored email.
+	 * All three exits set the input mode to 0. Cancel and dismiss both clear the stored email.
 	 */
 	private void showEmailDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -474,7 +474,7 @@ public class JackpotActivity extends Activity {
 				options.setEmail(input.getText().toString().trim());
 				// The email is trimmed before it is stored and passed to stringWidth.
 				options.setMaxLevel(engine.getSpriteFactory().stringWidth(0, options.getEmail(), 20));
-				platform.setLives(0);
+				platform.setInputMode(0);
 			}
 		});
 
@@ -484,7 +484,7 @@ public class JackpotActivity extends Activity {
 				Settings options = engine.getOptions();
 				GameState platform = engine.getPlatform();
 				options.setEmail("");
-				platform.setLives(0);
+				platform.setInputMode(0);
 				dialog.cancel();
 			}
 		});
@@ -495,7 +495,7 @@ public class JackpotActivity extends Activity {
 				Settings options = engine.getOptions();
 				GameState platform = engine.getPlatform();
 				options.setEmail("");
-				platform.setLives(0);
+				platform.setInputMode(0);
 				dialog.cancel();
 			}
 		});
@@ -543,8 +543,8 @@ public class JackpotActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Back sets the tapped flag instead of running the default finish.
-		engine.getPlatform().setTapped(true);
+		// Back sets the back-pressed flag instead of running the default finish.
+		engine.getPlatform().setBackPressed(true);
 	}
 
 	@Override

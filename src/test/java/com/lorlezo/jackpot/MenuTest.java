@@ -121,7 +121,7 @@ public class MenuTest {
 		assertTrue(claim.disabled);
 
 		device.tap(200, 430);
-		assertEquals(1, state.getLives());
+		assertEquals(1, state.getInputMode());
 		assertTrue(AppGlobals.handler.hasMessages(10));
 		Device.idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -129,7 +129,7 @@ public class MenuTest {
 		assertEquals("Annuler", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		click(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("", options.getEmail());
-		assertEquals(0, state.getLives());
+		assertEquals(0, state.getInputMode());
 
 		device.tap(200, 430);
 		Device.idle();
@@ -164,13 +164,13 @@ public class MenuTest {
 		device.play();
 		GameState state = device.engine().getPlatform();
 		device.tap(327, 491);
-		for (int frame = 0; frame < 2000 && !state.isHit(); frame++) {
+		for (int frame = 0; frame < 2000 && !state.isPromptShown(); frame++) {
 			device.frames(1);
 		}
 		assertTrue(AppGlobals.handler.hasMessages(9));
 		InterstitialAd ad = ReflectionHelpers.getField(device.activity, "interstitialAd");
 		Device.idle();
-		assertFalse(state.isHit() || state.isPaused());
+		assertFalse(state.isPromptShown() || state.isPaused());
 		assertEquals(2, ad.getLoadCount());
 		AdListener listener = ReflectionHelpers.getField(ad, "listener");
 		listener.onAdOpened();

@@ -81,11 +81,11 @@ public class StartupTest {
 		Device device = new Device();
 		Device.idle();
 		assertEquals(launched + 1, ReviewManager.launchCount);
-		device.engine().getPlatform().setVisible(true);
+		device.engine().getPlatform().setDialogOpen(true);
 		AppGlobals.handler.sendEmptyMessage(11);
 		Device.idle();
 		assertEquals(launched + 2, ReviewManager.launchCount);
-		assertEquals(false, device.engine().getPlatform().isVisible());
+		assertEquals(false, device.engine().getPlatform().isDialogOpen());
 	}
 
 	@Test

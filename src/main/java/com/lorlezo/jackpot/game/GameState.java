@@ -4,10 +4,10 @@ import com.lorlezo.jackpot.graphics.Tween;
 
 public class GameState {
 	private int level;
-	private boolean paused, tapped;
-	private boolean active, hit;
-	private boolean visible;
-	private int lives;
+	private boolean paused, backPressed;
+	private boolean dialogRequested, promptShown;
+	private boolean dialogOpen;
+	private int inputMode;
 
 	private final Tween effect;
 	
@@ -22,8 +22,8 @@ public class GameState {
 		effect.start(0f, 0f, 0f, 15, true);
 	}
 
-	public int getLives() {
-		return lives;
+	public int getInputMode() {
+		return inputMode;
 	}
 
 	public Tween getEffect() {
@@ -38,47 +38,47 @@ public class GameState {
 		return paused;
 	}
 
-	// Returns whether a tap is pending and clears it.
-	public boolean consumeTap() {
-		// Reading clears the flag, so each tap is seen by only one caller.
-		boolean ret = tapped;
-		tapped = false;
+	// Returns whether back was pressed and clears it.
+	public boolean consumeBackPress() {
+		// Reading clears the flag, so each press is seen by only one caller.
+		boolean ret = backPressed;
+		backPressed = false;
 		return ret;
 	}
 	
-	public boolean isActive() {
-		return active;
+	public boolean isDialogRequested() {
+		return dialogRequested;
 	}
 
-	public boolean isHit() {
-		return hit;
+	public boolean isPromptShown() {
+		return promptShown;
 	}
 
-	public boolean isVisible() {
-		return visible;
+	public boolean isDialogOpen() {
+		return dialogOpen;
 	}
 
 	public void setPaused(boolean paused) {
 		this.paused = paused;
 	}
 
-	public void setTapped(boolean tapped) {
-		this.tapped = tapped;
+	public void setBackPressed(boolean backPressed) {
+		this.backPressed = backPressed;
 	}
 	
-	public void setLives(int lives) {
-		this.lives = lives;
+	public void setInputMode(int inputMode) {
+		this.inputMode = inputMode;
 	}
 	
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setDialogRequested(boolean dialogRequested) {
+		this.dialogRequested = dialogRequested;
 	}
 
-	public void setHit(boolean hit) {
-		this.hit = hit;
+	public void setPromptShown(boolean promptShown) {
+		this.promptShown = promptShown;
 	}
 
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setDialogOpen(boolean dialogOpen) {
+		this.dialogOpen = dialogOpen;
 	}
 }

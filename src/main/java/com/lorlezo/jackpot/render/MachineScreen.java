@@ -170,13 +170,13 @@ public class MachineScreen extends Scene {
 		
 		// The request flag is cleared as the dialog is marked open, so message 11 is sent once per
 		// request. The open flag then blocks all input below.
-		if (gameState.isActive()) {
-			gameState.setActive(false);
-			gameState.setVisible(true);
+		if (gameState.isDialogRequested()) {
+			gameState.setDialogRequested(false);
+			gameState.setDialogOpen(true);
 			AppGlobals.handler.sendEmptyMessage(11);
 		}
 		
-		if (gameState.isVisible()) return;
+		if (gameState.isDialogOpen()) return;
 
 		// A reset left pending by the spin prompt takes priority over every panel. The first
 		// update that finds the board muted unmutes it and clears the flag.
@@ -184,10 +184,10 @@ public class MachineScreen extends Scene {
 			resetPending = false;
 			reelBoard.setMuted(false);
 		} else if (state == STATE_EMAIL) {
-			if (gameState.getLives() == 0) {
+			if (gameState.getInputMode() == 0) {
 				// This touch area matches the box the email text is drawn in by render().
 				if (Collision.intersects(70, 406, 339, 70, pointer.x, pointer.y, 5, 5)) {
-					gameState.setLives(1);
+					gameState.setInputMode(1);
 					emailFieldX = 70;
 					Message msg = Message.obtain(AppGlobals.handler, 10, "0");
 					AppGlobals.handler.sendMessage(msg);
@@ -200,7 +200,7 @@ public class MachineScreen extends Scene {
 					state = STATE_PLAY;
 				}
 				
-				if (gameState.consumeTap()) {
+				if (gameState.consumeBackPress()) {
 					reelBoard.setMuted(false);
 					state = STATE_PLAY;
 				}
@@ -227,7 +227,7 @@ public class MachineScreen extends Scene {
 					frameCountdown = 4;
 				}
 			} else if (settings.getStage() == 2) {
-				if (gameState.consumeTap() || HitTester.collidesMoving(okButton, pointer)) {
+				if (gameState.consumeBackPress() || HitTester.collidesMoving(okButton, pointer)) {
 					reelBoard.setMuted(false);
 					state = STATE_PLAY;
 				}
@@ -246,7 +246,7 @@ public class MachineScreen extends Scene {
 				}
 			} else if (HitTester.collidesMoving(rateButton, pointer)) {
 				AppGlobals.handler.sendEmptyMessage(4);
-			} else if (gameState.consumeTap() || HitTester.collidesMoving(backButton, pointer)) {
+			} else if (gameState.consumeBackPress() || HitTester.collidesMoving(backButton, pointer)) {
 				reelBoard.setMuted(false);
 			} else if (HitTester.collidesMoving(quitButton, pointer)) {
 				AppGlobals.handler.sendEmptyMessage(-1);
@@ -254,7 +254,7 @@ public class MachineScreen extends Scene {
 		} else {
 			// From play, back or the settings button opens the settings panel by muting the board.
 			// In that panel, back closes it again.
-			if (gameState.consumeTap() || HitTester.collidesMoving(settingsButton, pointer)) {
+			if (gameState.consumeBackPress() || HitTester.collidesMoving(settingsButton, pointer)) {
 				reelBoard.setMuted(true);
 			} else if (settings.getDonation() >= 20 && HitTester.collidesMoving(highscoresButton, pointer)) {
 				reelBoard.setMuted(true);
@@ -282,8 +282,8 @@ public class MachineScreen extends Scene {
 				
 				// every fifth finished spin may show a prompt
 				if (playing && reelBoard.getPhase() == 0) {
-					if (!gameState.isHit() && settings.getScore() % 5 == 0) {
-						gameState.setHit(true);
+					if (!gameState.isPromptShown() && settings.getScore() % 5 == 0) {
+						gameState.setPromptShown(true);
 						AppGlobals.handler.sendEmptyMessage(9);
 						resetPending = true;
 					}
