@@ -25,7 +25,7 @@ public class GameView extends GLSurfaceView {
 
 	public void setEngine(GameContext engine) {
 		touches = new HitboxQueue();
-		engine.setScreen(touches);
+		engine.setTouches(touches);
 		DisplayMetrics screen = getResources().getDisplayMetrics();
 		scaleX = screen.widthPixels / 480f;
 		scaleY = screen.heightPixels / 800f;

@@ -171,14 +171,14 @@ public class JackpotActivity extends Activity {
 
 			@Override
 			public void onAdOpened() {
-				engine.getPlatform().setPaused(true);
+				engine.getGameState().setPaused(true);
 			}
 
 			@Override
 			public void onAdClosed() {
 				// The game is unpaused and its prompt-shown flag cleared before the next load starts.
-				engine.getPlatform().setPaused(false);
-				engine.getPlatform().setPromptShown(false);
+				engine.getGameState().setPaused(false);
+				engine.getGameState().setPromptShown(false);
 				loadAd();
 			}
 		});
@@ -221,12 +221,12 @@ public class JackpotActivity extends Activity {
 					reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<Void>() {
 						@Override
 						public void onComplete(com.google.android.play.core.tasks.Task<Void> task) {
-							engine.getPlatform().setDialogOpen(false);
+							engine.getGameState().setDialogOpen(false);
 						}
 					});
 				}
 				else {
-					engine.getPlatform().setDialogOpen(false);
+					engine.getGameState().setDialogOpen(false);
 				}
 			}
 		});
@@ -412,7 +412,7 @@ public class JackpotActivity extends Activity {
 								}
 								catch (Exception ex) {
 									ex.printStackTrace();
-									engine.getPreferences().logException(ex);
+									engine.getLog().logException(ex);
 									Settings options = engine.getOptions();
 									options.setPlayerId(null);
 									options.setPlayerName(null);
@@ -443,7 +443,7 @@ public class JackpotActivity extends Activity {
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
-					engine.getPreferences().logException(ex);
+					engine.getLog().logException(ex);
 					Settings options = engine.getOptions();
 					options.setPlayerId(null);
 					options.setPlayerName(null);
@@ -459,7 +459,7 @@ public class JackpotActivity extends Activity {
 	 */
 	private void showEmailDialog() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
-		alert.setTitle(engine.getTimer().translate("Enter email address"));
+		alert.setTitle(engine.getTranslator().translate("Enter email address"));
 
 		final EditText input = new EditText(this);
 		input.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -470,21 +470,21 @@ public class JackpotActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				Settings options = engine.getOptions();
-				GameState platform = engine.getPlatform();
+				GameState gameState = engine.getGameState();
 				options.setEmail(input.getText().toString().trim());
 				// The email is trimmed before it is stored and passed to stringWidth.
-				options.setMaxLevel(engine.getSpriteFactory().stringWidth(0, options.getEmail(), 20));
-				platform.setInputMode(0);
+				options.setMaxLevel(engine.getFontRenderer().stringWidth(0, options.getEmail(), 20));
+				gameState.setInputMode(0);
 			}
 		});
 
-		alert.setNegativeButton(engine.getTimer().translate("Cancel"), new DialogInterface.OnClickListener() {
+		alert.setNegativeButton(engine.getTranslator().translate("Cancel"), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				Settings options = engine.getOptions();
-				GameState platform = engine.getPlatform();
+				GameState gameState = engine.getGameState();
 				options.setEmail("");
-				platform.setInputMode(0);
+				gameState.setInputMode(0);
 				dialog.cancel();
 			}
 		});
@@ -493,9 +493,9 @@ public class JackpotActivity extends Activity {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				Settings options = engine.getOptions();
-				GameState platform = engine.getPlatform();
+				GameState gameState = engine.getGameState();
 				options.setEmail("");
-				platform.setInputMode(0);
+				gameState.setInputMode(0);
 				dialog.cancel();
 			}
 		});
@@ -544,7 +544,7 @@ public class JackpotActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Back sets the back-pressed flag instead of running the default finish.
-		engine.getPlatform().setBackPressed(true);
+		engine.getGameState().setBackPressed(true);
 	}
 
 	@Override
@@ -553,8 +553,8 @@ public class JackpotActivity extends Activity {
 		setTheme(R.style.splashScreenTheme);
 		super.onCreate(savedInstanceState);
 
-		LanguageData preferences = new LanguageData();
-		SettingsStore settingsStore = new SettingsStore(preferences);
+		LanguageData log = new LanguageData();
+		SettingsStore settingsStore = new SettingsStore(log);
 		settingsStore.setDirectory(getFilesDir());
 		settingsStore.setAssets(getAssets());
 
@@ -581,9 +581,9 @@ public class JackpotActivity extends Activity {
 			requestReview();
 		}
 
-		GameState platform = new GameState();
-		engine = new GameContext(platform, options);
-		engine.setPreferences(preferences);
+		GameState gameState = new GameState();
+		engine = new GameContext(gameState, options);
+		engine.setLog(log);
 		engine.setSettingsStore(settingsStore);
 		ServerApi api = new ServerApi();
 		engine.setFontManager(api);
@@ -591,12 +591,12 @@ public class JackpotActivity extends Activity {
 		if (options.getPlayerId() != null) {
 			refreshPlayerRank();
 		}
-		Locale r = getResources().getConfiguration().locale;
+		Locale locale = getResources().getConfiguration().locale;
 		AssetTextReader textReader = new AssetTextReader(settingsStore);
 		engine.setTextReader(textReader);
 		// A null locale is passed on as null.
-		Translator timer = new Translator((r == null ? null : r.toString()), textReader);
-		engine.setTimer(timer);
+		Translator translator = new Translator((locale == null ? null : locale.toString()), textReader);
+		engine.setTranslator(translator);
 		try {
 			// Startup cannot go on without the sound list, so the failure is rethrown.
 			String[] audioFiles = getAssets().list("sound");
@@ -663,7 +663,7 @@ public class JackpotActivity extends Activity {
 			gameView.onPause();
 		// While a game is being played the board is muted, which opens the settings panel.
 		if (engine.getOptions().isMusicOn()) {
-			engine.getRenderer().setMuted(true);
+			engine.getSlotMachine().setMuted(true);
 		}
 		super.onPause();
 	}

@@ -82,7 +82,7 @@ public class Device {
 	}
 
 	public SlotMachine board() {
-		return engine().getRenderer();
+		return engine().getSlotMachine();
 	}
 
 	/**

@@ -112,7 +112,7 @@ public class MenuTest {
 		Device device = new Device();
 		String id = device.signIn();
 		Settings options = device.engine().getOptions();
-		GameState state = device.engine().getPlatform();
+		GameState state = device.engine().getGameState();
 		device.play();
 		options.setDonation(2000);
 		device.tap(240, 515);
@@ -137,7 +137,7 @@ public class MenuTest {
 		((EditText)shadowOf(dialog).getView()).setText(" ann@example.com ");
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("ann@example.com", options.getEmail());
-		assertEquals(device.engine().getSpriteFactory().stringWidth(0, "ann@example.com", 20), options.getMaxLevel());
+		assertEquals(device.engine().getFontRenderer().stringWidth(0, "ann@example.com", 20), options.getMaxLevel());
 		device.frames(1);
 		assertFalse(claim.disabled);
 		device.tap(240, 540);
@@ -162,7 +162,7 @@ public class MenuTest {
 		Device device = new Device();
 		server.player(device.signIn()).spins = 6;
 		device.play();
-		GameState state = device.engine().getPlatform();
+		GameState state = device.engine().getGameState();
 		device.tap(327, 491);
 		for (int frame = 0; frame < 2000 && !state.isPromptShown(); frame++) {
 			device.frames(1);

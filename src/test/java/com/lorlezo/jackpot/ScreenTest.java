@@ -61,7 +61,7 @@ public class ScreenTest {
 			{ "handle", "default", "pull" }, { "play_button", "default", "off" }, { "coin", "default" } };
 		for (String[] sprite : animations) {
 			List<String> names = new ArrayList<>();
-			for (FrameSet set : engine.getLevelData().getFrames(sprite[0])) {
+			for (FrameSet set : engine.getAnimationLibrary().getFrames(sprite[0])) {
 				names.add(set.getName());
 			}
 			assertEquals(Arrays.asList(sprite).subList(1, sprite.length), names);
@@ -75,7 +75,7 @@ public class ScreenTest {
 		device.signIn();
 		device.surface();
 		device.frames(15);
-		assertFalse(device.engine().getPlatform().getEffect().isFinished());
+		assertFalse(device.engine().getGameState().getEffect().isFinished());
 		device.tap(327, 491);
 		assertEquals(0, device.board().getPhase());
 		device.tap(327, 491);
@@ -190,7 +190,7 @@ public class ScreenTest {
 			}
 		});
 		device.play();
-		Map<Integer, Glyph>[] large = ReflectionHelpers.getField(device.engine().getSpriteFactory(), "fontMapsLarge");
+		Map<Integer, Glyph>[] large = ReflectionHelpers.getField(device.engine().getFontRenderer(), "fontMapsLarge");
 		int font = large[0].get((int)'S').pageId;
 		device.tap(327, 491);
 		draws.clear();
@@ -208,7 +208,7 @@ public class ScreenTest {
 		Device device = new Device();
 		long now = SystemClock.uptimeMillis();
 		device.view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 327 * 1.5f + 1, 491 * 1.6f + 1, 0));
-		Hitbox touch = device.engine().getScreen().drain();
+		Hitbox touch = device.engine().getTouches().drain();
 		assertEquals(Arrays.asList(327, 491), Arrays.asList(touch.x, touch.y));
 	}
 }

@@ -59,10 +59,10 @@ public class StartupTest {
 
 		assertTrue(device.renderer instanceof GameRenderer);
 		assertSame(engine, ReflectionHelpers.getField(device.renderer, "game"));
-		assertNotNull(engine.getScreen());
+		assertNotNull(engine.getTouches());
 		assertEquals(8, engine.getOptions().getStartups());
 		assertEquals(false, engine.getOptions().isSoundEnabled());
-		assertNotNull(engine.getTimer());
+		assertNotNull(engine.getTranslator());
 		assertNotNull(engine.getSoundPlayer());
 		assertNotNull(engine.getFontManager());
 		assertTrue(MobileAds.initialized);
@@ -81,11 +81,11 @@ public class StartupTest {
 		Device device = new Device();
 		Device.idle();
 		assertEquals(launched + 1, ReviewManager.launchCount);
-		device.engine().getPlatform().setDialogOpen(true);
+		device.engine().getGameState().setDialogOpen(true);
 		AppGlobals.handler.sendEmptyMessage(11);
 		Device.idle();
 		assertEquals(launched + 2, ReviewManager.launchCount);
-		assertEquals(false, device.engine().getPlatform().isDialogOpen());
+		assertEquals(false, device.engine().getGameState().isDialogOpen());
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class StartupTest {
 		options.setSoundEnabled(false);
 		options.setPlayerId("p1");
 		options.setPlayerName("Ann");
-		device.engine().getPreferences().logMessage("Failed to load file");
+		device.engine().getLog().logMessage("Failed to load file");
 		device.controller.pause().stop();
 		assertEquals("<settings><first_run>true</first_run><sound_enabled>false</sound_enabled><startups>1</startups><player_id>p1</player_id><player_name>Ann</player_name></settings>", Files.readString(saved("settings.xml").toPath()));
 		assertEquals("Failed to load file\n", Files.readString(saved("log.txt").toPath()));

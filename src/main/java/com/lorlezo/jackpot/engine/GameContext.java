@@ -16,32 +16,32 @@ import com.lorlezo.jackpot.network.ServerApi;
 import com.lorlezo.jackpot.slots.SlotMachine;
 
 /**
- * Holds the shared services for one game. platform and options are fixed at construction. Every
+ * Holds the shared services for one game. gameState and options are fixed at construction. Every
  * other member stays null until its setter is called.
  */
 public class GameContext {
-    private final GameState platform;
+    private final GameState gameState;
     private final Settings options;
     private AssetTextReader textReader;
-    private FontRenderer spriteFactory;
-    private Translator timer;
+    private FontRenderer fontRenderer;
+    private Translator translator;
     private NameIndex nameIndex;
-    private LanguageData preferences;
+    private LanguageData log;
     private SettingsStore settingsStore;
     private ServerApi fontManager;
     private AnimationLoader animationLoader;
-    private SlotMachine renderer;
+    private SlotMachine slotMachine;
     private SoundPlayer soundPlayer;
-    private TextureManager input;
-    private HitboxQueue screen;
-    private AnimationLibrary levelData;
+    private TextureManager textures;
+    private HitboxQueue touches;
+    private AnimationLibrary animationLibrary;
 
     /**
-     * Only platform and options are required here. The remaining members are wired in afterwards
+     * Only gameState and options are required here. The remaining members are wired in afterwards
      * through the setters.
      */
-    public GameContext(GameState platform, Settings options) {
-        this.platform = platform;
+    public GameContext(GameState gameState, Settings options) {
+        this.gameState = gameState;
         this.options = options;
     }
 
@@ -64,28 +64,28 @@ public class GameContext {
      * Each getter returns what the matching setter last stored, or null if it was never called.
      * Nothing is created on demand.
      */
-    public FontRenderer getSpriteFactory() {
-        return spriteFactory;
+    public FontRenderer getFontRenderer() {
+        return fontRenderer;
     }
 
-    public Translator getTimer() {
-        return timer;
+    public Translator getTranslator() {
+        return translator;
     }
 
     public NameIndex getNameIndex() {
         return nameIndex;
     }
 
-    public LanguageData getPreferences() {
-        return preferences;
+    public LanguageData getLog() {
+        return log;
     }
 
     public SettingsStore getSettingsStore() {
         return settingsStore;
     }
 
-    public GameState getPlatform() {
-        return platform;
+    public GameState getGameState() {
+        return gameState;
     }
 
     public ServerApi getFontManager() {
@@ -104,44 +104,44 @@ public class GameContext {
         return options;
     }
 
-    public SlotMachine getRenderer() {
-        return renderer;
+    public SlotMachine getSlotMachine() {
+        return slotMachine;
     }
 
     public SoundPlayer getSoundPlayer() {
         return soundPlayer;
     }
 
-    public TextureManager getInput() {
-        return input;
+    public TextureManager getTextures() {
+        return textures;
     }
 
-    public HitboxQueue getScreen() {
-        return screen;
+    public HitboxQueue getTouches() {
+        return touches;
     }
 
-    public AnimationLibrary getLevelData() {
-        return levelData;
+    public AnimationLibrary getAnimationLibrary() {
+        return animationLibrary;
     }
 
     /**
      * Setters replace the reference without checks and accept null. Objects that fetched the old
      * instance earlier keep using it.
      */
-    public void setSpriteFactory(FontRenderer spriteFactory) {
-        this.spriteFactory = spriteFactory;
+    public void setFontRenderer(FontRenderer fontRenderer) {
+        this.fontRenderer = fontRenderer;
     }
 
-    public void setTimer(Translator timer) {
-        this.timer = timer;
+    public void setTranslator(Translator translator) {
+        this.translator = translator;
     }
 
     public void setNameIndex(NameIndex nameIndex) {
         this.nameIndex = nameIndex;
     }
 
-    public void setPreferences(LanguageData preferences) {
-        this.preferences = preferences;
+    public void setLog(LanguageData log) {
+        this.log = log;
     }
 
     public void setSettingsStore(SettingsStore settingsStore) {
@@ -160,23 +160,23 @@ public class GameContext {
         this.textReader = textReader;
     }
 
-    public void setRenderer(SlotMachine renderer) {
-        this.renderer = renderer;
+    public void setSlotMachine(SlotMachine slotMachine) {
+        this.slotMachine = slotMachine;
     }
 
     public void setSoundPlayer(SoundPlayer soundPlayer) {
         this.soundPlayer = soundPlayer;
     }
 
-    public void setInput(TextureManager input) {
-        this.input = input;
+    public void setTextures(TextureManager textures) {
+        this.textures = textures;
     }
 
-    public void setScreen(HitboxQueue screen) {
-        this.screen = screen;
+    public void setTouches(HitboxQueue touches) {
+        this.touches = touches;
     }
 
-    public void setLevelData(AnimationLibrary levelData) {
-        this.levelData = levelData;
+    public void setAnimationLibrary(AnimationLibrary animationLibrary) {
+        this.animationLibrary = animationLibrary;
     }
 }

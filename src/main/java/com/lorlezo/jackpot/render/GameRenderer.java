@@ -70,14 +70,14 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		TextureCache cache = new TextureCache(game.getSettingsStore(), gl11);
 		game.onMessageReceived(cache);
 		TextureManager textures = new TextureManager(game.getSettingsStore(), cache, wrapper);
-		game.setInput(textures);
+		game.setTextures(textures);
 		
-		AnimationLibrary levelData = new AnimationLibrary();
-		game.setLevelData(levelData);
+		AnimationLibrary animationLibrary = new AnimationLibrary();
+		game.setAnimationLibrary(animationLibrary);
 		
 		NameIndex nameIndex = new NameIndex(textures);
 		game.setNameIndex(nameIndex);
-		AnimationLoader animationLoader = new AnimationLoader(game.getTextReader(), levelData, nameIndex);
+		AnimationLoader animationLoader = new AnimationLoader(game.getTextReader(), animationLibrary, nameIndex);
 		game.setAnimationLoader(animationLoader);
 		
 		// Capacity argument of 16 * 64 = 1024.
@@ -85,7 +85,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		FontRenderer fontRenderer = new FontRenderer(spriteBatch);
 		fontRenderer.load(wrapper, game.getSettingsStore());
-		game.setSpriteFactory(fontRenderer);
+		game.setFontRenderer(fontRenderer);
 		
 		ObjectPools objectPools = new ObjectPools();
 		game.onTapReceived(objectPools);
@@ -148,7 +148,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		frameStart = System.currentTimeMillis();
 
-		GameState state = game.getPlatform();
+		GameState state = game.getGameState();
 		int oldstate = state.getLevel();
 
 		activeScene.update();
@@ -156,7 +156,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		// finished window.
 		activeScene.fps = fps;
 		
-		if (game.getPlatform().getLevel() == oldstate) {
+		if (game.getGameState().getLevel() == oldstate) {
 			activeScene.render(gl);
 		}
 		activeScene.drawFrame(gl);
@@ -193,7 +193,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 		
 		// Locks the game state so init does not overlap other code holding that lock. initPending
 		// keeps init to one successful run.
-		synchronized (game.getPlatform()) {
+		synchronized (game.getGameState()) {
 			if (initPending) {
 				try {
 					initGraphics(gl);

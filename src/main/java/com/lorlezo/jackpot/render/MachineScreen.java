@@ -51,12 +51,12 @@ public class MachineScreen extends Scene {
 	private boolean resetPending;
 	private int state, throbberFrame, frameCountdown;
 
-	public MachineScreen(GameContext gameState, SpriteBatch spriteBatch, float width, float height) {
-		super(gameState, spriteBatch, width, height, true);
+	public MachineScreen(GameContext engine, SpriteBatch spriteBatch, float width, float height) {
+		super(engine, spriteBatch, width, height, true);
 		
-		imageCache = gameState.getNameIndex();
+		imageCache = engine.getNameIndex();
 		
-		reelBoard = new SlotMachine(gameState);
+		reelBoard = new SlotMachine(engine);
 		reelBoard.beginSession(settings);
 		
 		machineImage = textures.load("gfx/machine/machine.png", true);
@@ -155,7 +155,7 @@ public class MachineScreen extends Scene {
 	
 	@Override
 	public void update() {
-		Hitbox touch = engine.getScreen().drain();
+		Hitbox touch = engine.getTouches().drain();
 		Actor pointer = new Actor(touch.x, touch.y, touch.disabled);
 		
 		Tween t = gameState.getEffect();

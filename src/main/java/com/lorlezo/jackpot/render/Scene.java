@@ -43,7 +43,7 @@ public abstract class Scene {
 	public Scene (GameContext engine, SpriteBatch batch, float width, float height, boolean uses3d) {
 		this.engine = engine;
 		
-		gameState = engine.getPlatform();
+		gameState = engine.getGameState();
 		settings = engine.getOptions();
 		spriteBatch = batch;
 		this.width = width;
@@ -54,7 +54,7 @@ public abstract class Scene {
 		// Textures, throbber frames, text renderer and number format are set only when uses3d is
 		// true. drawFrame uses textRenderer, so it relies on uses3d having been true.
 		if (uses3d) {
-			textures = engine.getInput();
+			textures = engine.getTextures();
 			// Loads progress_throbber00.png to progress_throbber07.png. The single-digit suffix
 			// only works for up to ten frames.
 			throbberFrames = new Quad[8];
@@ -62,13 +62,11 @@ public abstract class Scene {
 				throbberFrames[i] = textures.load("gfx/common/progress_throbber0" + i + ".png", true);
 			}
 			
-			textRenderer = engine.getSpriteFactory();
+			textRenderer = engine.getFontRenderer();
 			
 			numberFormat = DecimalFormat.getInstance();
 			// At most one decimal is shown, e.g. 12.34 formats as 12.3.
 			numberFormat.setMaximumFractionDigits(1);
-			
-			engine.getTimer();
 		}
 	}
 	

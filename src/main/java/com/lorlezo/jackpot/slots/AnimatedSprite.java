@@ -37,7 +37,7 @@ public abstract class AnimatedSprite {
 	private void loadFrames() {
 		try {
 			context.getAnimationLoader().loadAnimation(spriteName);
-			List<FrameSet> frames = context.getLevelData().getFrames(spriteName);
+			List<FrameSet> frames = context.getAnimationLibrary().getFrames(spriteName);
 			if (frames != null) {
 				this.frames = frames.toArray(new FrameSet[frames.size()]);
 				setAnimation("default");

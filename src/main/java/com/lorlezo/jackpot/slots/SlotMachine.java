@@ -47,7 +47,7 @@ public class SlotMachine {
 	
 	public SlotMachine(GameContext ctx) {
 		context = ctx;
-		context.setRenderer(this);
+		context.setSlotMachine(this);
 		reels = new Reel[3];
 		for (int i = 0; i < 3; i++) {
 			// The middle reel scrolls upward and the outer two scroll downward.
