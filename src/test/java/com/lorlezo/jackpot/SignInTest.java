@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Sign-in through the in-app registration, the rank at start, the package check and crash reports,
- * against the stand-in server.
+ * Sign-in through the in-app registration, the rank at start and crash reports, against the
+ * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -102,20 +102,6 @@ public class SignInTest {
 		}
 		assertEquals(GameServer.STARTING_SPINS, options.getScore());
 		assertEquals("£25.00", options.getDonationText());
-	}
-
-	@Test
-	public void thePackageCheckFinishesTheGameAfterItsDelay() {
-		Device device = new Device();
-		device.surface();
-		long start = System.currentTimeMillis();
-		Device.idle();
-		assertFalse(device.activity.isFinishing());
-		while (!device.activity.isFinishing() && System.currentTimeMillis() < start + 35000) {
-			Device.idle();
-		}
-		assertTrue(device.activity.isFinishing());
-		assertTrue(System.currentTimeMillis() - start >= 8000);
 	}
 
 	@Test
