@@ -107,8 +107,8 @@ public class AnimationLoader {
                 if (sprite == null) {
                     System.out.println(atlasEntries[0] + " could not be found");
                 } else {
-                    frameSet.index = sprite.width;
-                    frameSet.ticks = sprite.height;
+                    frameSet.width = sprite.width;
+                    frameSet.height = sprite.height;
                 }
                 result.add(frameSet);
 

@@ -2,19 +2,19 @@ package com.lorlezo.jackpot.graphics;
 
 public class FrameSet {
 	private final String name;
-	public int index;
-	public int ticks;
+	public int width;
+	public int height;
 	
-	private final int[] widths;
-	private final int[] heights;
+	private final int[] images;
+	private final int[] ticks;
 	
 	/**
-	 * The arrays are kept as given, not copied; heights must be at least as long as widths.
+	 * The arrays are kept as given, not copied; ticks must be at least as long as images.
 	 */
-	public FrameSet(String name, int[] widths, int[] heights) {
+	public FrameSet(String name, int[] images, int[] ticks) {
 		this.name = name;
-		this.heights = heights;
-		this.widths = widths;
+		this.ticks = ticks;
+		this.images = images;
 	}
 	
 	public String getName() {
@@ -22,17 +22,17 @@ public class FrameSet {
 	}
 	
 	/**
-	 * The frame count comes from widths alone.
+	 * The frame count comes from images alone.
 	 */
 	public int getFrameCount() {
-		return widths.length;
+		return images.length;
 	}
 
-	public int getWidth(int i) {
-		return widths[i];
+	public int getImage(int i) {
+		return images[i];
 	}
 	
-	public int getHeight(int i) {
-		return heights[i];
+	public int getTicks(int i) {
+		return ticks[i];
 	}
 }

@@ -49,7 +49,7 @@ public abstract class AnimatedSprite {
 	}
 	
 	public int getFrameImage() {
-		return frames[animIndex].getWidth(frameIndex);
+		return frames[animIndex].getImage(frameIndex);
 	}
 	
 	/**
@@ -61,16 +61,16 @@ public abstract class AnimatedSprite {
 			if (frames[i].getName().equalsIgnoreCase(name)) {
 				animIndex = i;
 				frameIndex = 0;
-				frameTimer = frames[animIndex].getHeight(frameIndex);
-				width = frames[animIndex].index;
-				height = frames[animIndex].ticks;
+				frameTimer = frames[animIndex].getTicks(frameIndex);
+				width = frames[animIndex].width;
+				height = frames[animIndex].height;
 			}
 		}
 	}
 	
 	/**
 	 * Call once per tick. The animation loops back to frame 0 after the last frame, and each
-	 * frame's duration comes from getHeight.
+	 * frame's duration comes from getTicks.
 	 */
 	public void advanceFrame() {
 		if (--frameTimer <= 0) {
@@ -78,7 +78,7 @@ public abstract class AnimatedSprite {
 			if (frameIndex >= frames[animIndex].getFrameCount()) {
 				frameIndex = 0;
 			}
-			frameTimer = frames[animIndex].getHeight(frameIndex);
+			frameTimer = frames[animIndex].getTicks(frameIndex);
 		}
 	}
 	
