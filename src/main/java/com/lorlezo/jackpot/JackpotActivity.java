@@ -473,7 +473,7 @@ public class JackpotActivity extends Activity {
 				GameState gameState = engine.getGameState();
 				options.setEmail(input.getText().toString().trim());
 				// The email is trimmed before it is stored and passed to stringWidth.
-				options.setMaxLevel(engine.getFontRenderer().stringWidth(0, options.getEmail(), 20));
+				options.setEmailWidth(engine.getFontRenderer().stringWidth(0, options.getEmail(), 20));
 				gameState.setInputMode(0);
 			}
 		});
@@ -529,10 +529,10 @@ public class JackpotActivity extends Activity {
 			public void run() {
 				try {
 					Settings options = engine.getOptions();
-					// rank[0] becomes the score and rank[1] the donation.
+					// rank[0] becomes the spins and rank[1] the funds.
 					int[] rank = engine.getFontManager().getAccountStatus(options.getPlayerId());
-					options.setScore(rank[0]);
-					options.setDonation(rank[1]);
+					options.setSpins(rank[0]);
+					options.setFunds(rank[1]);
 				}
 				catch (NetworkException ex) {
 					// Rank stays unchanged on failure
@@ -662,7 +662,7 @@ public class JackpotActivity extends Activity {
 		if (gameView != null)
 			gameView.onPause();
 		// While a game is being played the board is muted, which opens the settings panel.
-		if (engine.getOptions().isMusicOn()) {
+		if (engine.getOptions().isPlaying()) {
 			engine.getSlotMachine().setMuted(true);
 		}
 		super.onPause();

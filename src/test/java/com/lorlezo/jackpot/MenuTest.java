@@ -114,7 +114,7 @@ public class MenuTest {
 		Settings options = device.engine().getOptions();
 		GameState state = device.engine().getGameState();
 		device.play();
-		options.setDonation(2000);
+		options.setFunds(2000);
 		device.tap(240, 515);
 		device.frames(1);
 		DrawCommand claim = ReflectionHelpers.getField(device.screen(), "claimButton");
@@ -137,22 +137,22 @@ public class MenuTest {
 		((EditText)shadowOf(dialog).getView()).setText(" ann@example.com ");
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("ann@example.com", options.getEmail());
-		assertEquals(device.engine().getFontRenderer().stringWidth(0, "ann@example.com", 20), options.getMaxLevel());
+		assertEquals(device.engine().getFontRenderer().stringWidth(0, "ann@example.com", 20), options.getEmailWidth());
 		device.frames(1);
 		assertFalse(claim.disabled);
 		device.tap(240, 540);
 		assertEquals(1, (int)ReflectionHelpers.getField(device.screen(), "state"));
 		assertEquals("ann@example.com", server.player(id).email);
-		assertEquals(0f, options.getDonation(), 0);
+		assertEquals(0f, options.getFunds(), 0);
 
-		options.setDonation(2000);
+		options.setFunds(2000);
 		device.tap(240, 515);
 		device.tap(200, 430);
 		Device.idle();
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		Device.idle();
 		assertEquals("", options.getEmail());
-		options.setMaxLevel(500);
+		options.setEmailWidth(500);
 		device.frames(3);
 		assertEquals(67, (int)ReflectionHelpers.getField(device.screen(), "emailFieldX"));
 	}

@@ -78,8 +78,8 @@ public class RulesTest {
 		Locale.setDefault(Locale.UK);
 		try {
 			Settings s = new Settings();
-			s.setDonation(250);
-			assertEquals("£2.50", s.getDonationText());
+			s.setFunds(250);
+			assertEquals("£2.50", s.getFundsText());
 			s.setEmail("a@b");
 			assertTrue(s.hasEmail());
 			s.setEmail("ab");

@@ -97,11 +97,11 @@ public class SignInTest {
 		}
 		Settings options = new Device().engine().getOptions();
 		long end = System.currentTimeMillis() + 10000;
-		while (options.getScore() == 0 && System.currentTimeMillis() < end) {
+		while (options.getSpins() == 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
-		assertEquals(GameServer.STARTING_SPINS, options.getScore());
-		assertEquals("£25.00", options.getDonationText());
+		assertEquals(GameServer.STARTING_SPINS, options.getSpins());
+		assertEquals("£25.00", options.getFundsText());
 	}
 
 	@Test

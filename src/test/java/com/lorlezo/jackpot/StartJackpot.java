@@ -47,7 +47,7 @@ public class StartJackpot {
 			device.frameUntil(() -> board.getPhase() == 5 || board.getPhase() == 0);
 			System.out.println("Reels stop at " + board.reels[0].getStopIndex() + ", " + board.reels[1].getStopIndex() + ", " + board.reels[2].getStopIndex() + ": " + board.ticker.text);
 			device.frameUntil(() -> board.getPhase() == 0);
-			System.out.println("Spins left " + options.getScore() + ", CASH " + options.getDonationText());
+			System.out.println("Spins left " + options.getSpins() + ", CASH " + options.getFundsText());
 		}
 	}
 }

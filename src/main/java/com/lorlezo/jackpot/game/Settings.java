@@ -10,24 +10,24 @@ public class Settings {
 	private String email;
 	private boolean firstRun;
 	private boolean hasEmail;
-	private boolean musicOn;
+	private boolean playing;
 	private boolean soundEnabled;
-	private int maxLevel;
+	private int emailWidth;
 	private String playerId;
 	private int stage;
 	private int substage;
 	private String playerName;
 	private int startups;
-	private int score;
-	private float donation;
-	private String donationText;
+	private int spins;
+	private float funds;
+	private String fundsText;
 	private String nickname;
 	
 	/**
-	 * Fields not set here start at Java defaults: zero score and stage, music off, null player id.
+	 * Fields not set here start at Java defaults: zero spins and stage, not playing, null player id.
 	 */
 	public Settings() {
-		donationText = "0";
+		fundsText = "0";
 		firstRun = true;
 		soundEnabled = true;
 		email = "";
@@ -38,20 +38,20 @@ public class Settings {
 		return email;
 	}
 	
-	public int getMaxLevel() {
-		return maxLevel;
+	public int getEmailWidth() {
+		return emailWidth;
 	}
 	
 	public int getSubstage() {
 		return substage;
 	}
 
-	public synchronized float getDonation() {
-		return donation;
+	public synchronized float getFunds() {
+		return funds;
 	}
 	
-	public synchronized String getDonationText() {
-		return donationText;
+	public synchronized String getFundsText() {
+		return fundsText;
 	}
 	
 	public String getNickname() {
@@ -66,8 +66,8 @@ public class Settings {
 		return stage;
 	}
 
-	public int getScore() {
-		return score;
+	public int getSpins() {
+		return spins;
 	}
 	
 	public int getStartups() {
@@ -78,8 +78,8 @@ public class Settings {
 		return hasEmail;
 	}
 	
-	public boolean isMusicOn() {
-		return musicOn;
+	public boolean isPlaying() {
+		return playing;
 	}
 	
 	public boolean isSoundEnabled() {
@@ -97,8 +97,8 @@ public class Settings {
 		}
 	}
 	
-	public void setMaxLevel(int maxLevel) {
-		this.maxLevel = maxLevel;
+	public void setEmailWidth(int emailWidth) {
+		this.emailWidth = emailWidth;
 	}
 	
 	public void load(Element root) {
@@ -119,15 +119,15 @@ public class Settings {
 	}
 
 	// The amount is given in pence.
-	public synchronized void setDonation(float donation) {
+	public synchronized void setFunds(float funds) {
 		// 250 pence becomes 2.5 and shows as £2.50; the decimal separator follows the default
 		// locale.
-		this.donation = donation / 100.0f;
-		donationText = MessageFormat.format("\u00A3{0,number,0.00}", this.donation);
+		this.funds = funds / 100.0f;
+		fundsText = MessageFormat.format("\u00A3{0,number,0.00}", this.funds);
 	}
 	
-	public void setMusicOn(boolean musicOn) {
-		this.musicOn = musicOn;
+	public void setPlaying(boolean playing) {
+		this.playing = playing;
 	}
 	
 	public void setNickname(String nickname) {
@@ -157,12 +157,12 @@ public class Settings {
 		this.soundEnabled = soundEnabled;
 	}
 	
-	public synchronized void setScore(int score) {
-		this.score = score;
+	public synchronized void setSpins(int spins) {
+		this.spins = spins;
 	}
 	
 	/**
-	 * Music, score, stage and donation are never written; the player name is written only with an
+	 * Playing, spins, stage and funds are never written; the player name is written only with an
 	 * id, and only when it is set.
 	 */
 	public String toXml() {

@@ -205,12 +205,12 @@ public class MachineScreen extends Scene {
 					state = STATE_PLAY;
 				}
 				
-				if (settings.getMaxLevel() >= emailPanelImage.width) {
+				if (settings.getEmailWidth() >= emailPanelImage.width) {
 					// While the email text is at least as wide as the panel, it scrolls left one
 					// pixel per update. Once its right end passes x 70 it restarts at 410. With
-					// getMaxLevel() 400 and a start of 70, the wrap happens after 401 updates,
+					// getEmailWidth() 400 and a start of 70, the wrap happens after 401 updates,
 					// when emailFieldX is -331.
-					if (--emailFieldX + settings.getMaxLevel() < 70) emailFieldX = 410;
+					if (--emailFieldX + settings.getEmailWidth() < 70) emailFieldX = 410;
 				} else emailFieldX = 70;
 				
 				claimButton.disabled = !settings.hasEmail();
@@ -256,7 +256,7 @@ public class MachineScreen extends Scene {
 			// In that panel, back closes it again.
 			if (gameState.consumeBackPress() || HitTester.collidesMoving(settingsButton, pointer)) {
 				reelBoard.setMuted(true);
-			} else if (settings.getDonation() >= 20 && HitTester.collidesMoving(highscoresButton, pointer)) {
+			} else if (settings.getFunds() >= 20 && HitTester.collidesMoving(highscoresButton, pointer)) {
 				reelBoard.setMuted(true);
 				state = STATE_EMAIL;
 			} else {
@@ -282,7 +282,7 @@ public class MachineScreen extends Scene {
 				
 				// every fifth finished spin may show a prompt
 				if (playing && reelBoard.getPhase() == 0) {
-					if (!gameState.isPromptShown() && settings.getScore() % 5 == 0) {
+					if (!gameState.isPromptShown() && settings.getSpins() % 5 == 0) {
 						gameState.setPromptShown(true);
 						AppGlobals.handler.sendEmptyMessage(9);
 						resetPending = true;
@@ -343,7 +343,7 @@ public class MachineScreen extends Scene {
 		spriteBatch.draw(coinChuteImage, 95, 465);
 		
 		drawSprite(settingsButton);
-		if (settings.getDonation() >= 20) {
+		if (settings.getFunds() >= 20) {
 			drawSprite(highscoresButton);
 		}
 
@@ -358,7 +358,7 @@ public class MachineScreen extends Scene {
 		spriteBatch.draw(fundsDisplayImage, 151, 5);
 		
 		drawSmallText("CASH:", 158, 21, true);
-		drawSmallText(settings.getDonationText(), 338, 21, false);
+		drawSmallText(settings.getFundsText(), 338, 21, false);
 		
 		// The dim overlay is drawn after the HUD so it covers it. The panels that follow stay
 		// undimmed.
@@ -408,7 +408,7 @@ public class MachineScreen extends Scene {
 			matrix.width = 339;
 			matrix.height = 70;
 						
-			textRenderer.queueText(0, 0, settings.getEmail(), 20, matrix, settings.getMaxLevel() >= emailPanelImage.width ? 0 : 1, 1, 0, emailFieldBounds);
+			textRenderer.queueText(0, 0, settings.getEmail(), 20, matrix, settings.getEmailWidth() >= emailPanelImage.width ? 0 : 1, 1, 0, emailFieldBounds);
 			
 			drawSprite(claimButton);
 		} else if (reelBoard.isMuted()) {

@@ -111,14 +111,14 @@ public class SlotMachine {
 	}
 	
 	/**
-	 * Element 0 is the score and element 1 the donation. On failure the old values are kept.
+	 * Element 0 is the spins and element 1 the funds. On failure the old values are kept.
 	 */
 	private void refreshWallet() {
 		try {
 			int[] wallet = context.getFontManager().getAccountStatus(this.wallet.getPlayerId());
-			this.wallet.setScore(wallet[0]);
-			this.wallet.setDonation(wallet[1]);
-			ticker.setSpinsLeft(this.wallet.getScore());
+			this.wallet.setSpins(wallet[0]);
+			this.wallet.setFunds(wallet[1]);
+			ticker.setSpinsLeft(this.wallet.getSpins());
 		} catch (NetworkException x) {
 			//Unable to refresh wallet
 		}
@@ -277,7 +277,7 @@ public class SlotMachine {
 	 */
 	public void beginSession(Settings wallet) {
 		this.wallet = wallet;
-		this.wallet.setMusicOn(true);
+		this.wallet.setPlaying(true);
 		returnToIdle();
 	}
 	
@@ -290,7 +290,7 @@ public class SlotMachine {
 		playButton.setAnimation("off");
 		handle.setAnimation("pull");
 		ticker.showSpinMessage();
-		ticker.setSpinsLeft(wallet.getScore());
+		ticker.setSpinsLeft(wallet.getSpins());
 		for (int i = 0; i < 3; i++) {
 			reels[i].startSpin(-1, i);
 		}
@@ -299,12 +299,12 @@ public class SlotMachine {
 	
 	/**
 	 * The ticker picks its message before the refresh, so a spins message uses the previous count.
-	 * The button uses the refreshed score.
+	 * The button uses the refreshed spins.
 	 */
 	public void returnToIdle() {
 		ticker.pickRandomMessage();
 		refreshWallet();
-		playButton.setAnimation(wallet.getScore() > 0 ? "default" : "off");
+		playButton.setAnimation(wallet.getSpins() > 0 ? "default" : "off");
 		phase = IDLE;
 	}
 	
