@@ -45,7 +45,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			connection.setRequestProperty("charset", "utf-8");
 			// URLEncoder output is plain ASCII, so this byte count equals the character count
 			// writeBytes sends.
-			connection.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
+			connection.setRequestProperty("Content-Length", Integer.toString(urlParameters.getBytes().length));
 			connection.setUseCaches(false);
 			DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
 			dos.writeBytes(urlParameters);

@@ -41,11 +41,11 @@ public class ServerApi {
 	 */
 	private synchronized Document post (String url, String parameters) throws NetworkException {
 		try {			
-	        URL buyPage = new URL(baseUrl + url);
+	        URL page = new URL(baseUrl + url);
 
 	        HttpURLConnection conn;
 			
-	        conn = (HttpURLConnection) buyPage.openConnection();
+	        conn = (HttpURLConnection) page.openConnection();
 	        conn.setConnectTimeout(10000);
 	        conn.setReadTimeout(10000);
 	        
@@ -57,7 +57,7 @@ public class ServerApi {
 	        conn.setRequestMethod("POST");
 	        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 	        conn.setRequestProperty("charset", "utf-8");
-	        conn.setRequestProperty("Content-Length", "" + Integer.toString(parameters.getBytes().length));
+	        conn.setRequestProperty("Content-Length", Integer.toString(parameters.getBytes().length));
 	        conn.setUseCaches(false);
 	        
 	        DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -84,12 +84,12 @@ public class ServerApi {
 		}
 	}
 	
-	public void signUp (String deviceId, String deviceName, String deviceEmail) throws NetworkException {
-		deviceName = urlEncode(deviceName);
+	public void signUp (String playerId, String playerName, String account) throws NetworkException {
+		playerName = urlEncode(playerName);
 		
-		String call = "a=" + deviceId;
-		call += "&b=" + deviceName;
-		call += "&c=" + urlEncode(deviceEmail);
+		String call = "a=" + playerId;
+		call += "&b=" + playerName;
+		call += "&c=" + urlEncode(account);
 		
 		Document response = post("a.php", call);
 		Element root = response.getDocumentElement();
@@ -101,17 +101,17 @@ public class ServerApi {
 		}
 	}
 
-	public void setPlayerName (String deviceId, String deviceName) throws NetworkException {
-		deviceName = urlEncode(deviceName);
+	public void registerEmail (String playerId, String email) throws NetworkException {
+		email = urlEncode(email);
 		
-		String call = "a=" + deviceId;
-		call += "&b=" + deviceName;
+		String call = "a=" + playerId;
+		call += "&b=" + email;
 		
 		post("f.php", call);
 	}
 	
-	public int[] getSpinResult (String deviceId) throws NetworkException {
-		String call = "a=" + deviceId;
+	public int[] getSpinResult (String playerId) throws NetworkException {
+		String call = "a=" + playerId;
 
 		Document response = post("b.php", call);
 		Element root = response.getDocumentElement();
@@ -129,8 +129,8 @@ public class ServerApi {
 		return result;
 	}
 	
-	public int[] getAccountStatus (String deviceId) throws NetworkException {
-		String call = "a=" + deviceId;
+	public int[] getAccountStatus (String playerId) throws NetworkException {
+		String call = "a=" + playerId;
 
 		Document response = post("d.php", call);
 		Element root = response.getDocumentElement();

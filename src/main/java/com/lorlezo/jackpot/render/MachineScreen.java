@@ -193,9 +193,9 @@ public class MachineScreen extends Scene {
 					AppGlobals.handler.sendMessage(msg);
 				}
 
-				// Claiming needs a non-empty email. It places a bet and returns to play.
+				// Claiming needs a non-empty email. It registers the email and returns to play.
 				if (HitTester.collidesMoving(claimButton, pointer) && !settings.getEmail().isEmpty()) {
-					reelBoard.placeBet();
+					reelBoard.claim();
 					reelBoard.setMuted(false);
 					state = STATE_PLAY;
 				}

@@ -37,7 +37,7 @@ public class SlotMachine {
 	public final HandleSprite handle;
 	public final MessageTicker ticker;
 	private Settings wallet;
-	private volatile float winMultiplier;
+	private volatile float win;
 	private int phase;
 	private int timer;
 	private int flashTimer;
@@ -100,10 +100,10 @@ public class SlotMachine {
 					for (int i = 0; i < 3; i++) {
 						setReelStop(i, spin[i]);
 					}
-					winMultiplier = spin[3];
-					winMultiplier /= 100;
+					win = spin[3];
+					win /= 100;
 				} catch (NetworkException x) {
-					winMultiplier = 0;
+					win = 0;
 					setDefaultStops();
 				}
 			}
@@ -142,7 +142,7 @@ public class SlotMachine {
 	 * other win shows, for example, "£2.50!".
 	 */
 	private void evaluateWin() {
-		if (winMultiplier == 0) {
+		if (win == 0) {
 			returnToIdle();
 			return;
 		}
@@ -153,23 +153,23 @@ public class SlotMachine {
 		if (stop1 == 6 && stop1 == stop2 && stop2 == stop3) {
 			jackpot = true;
 		} 
-		String jpText = (jackpot ? "JACKPOT!" : MessageFormat.format("£{0,number,0.00}!", winMultiplier));
+		String jpText = (jackpot ? "JACKPOT!" : MessageFormat.format("£{0,number,0.00}!", win));
 		ticker.setText(jpText);
 		coinsPending = 3;
 		// Each coin pays one cent, and coins come in bursts of coinsPending every 10 ticks. For
 		// example, 250 cents takes 84 bursts and leaves winCents at -2.
-		winCents = (int)(winMultiplier * 100);
+		winCents = (int)(win * 100);
 		timer = 10;
 		flashTimer = 0;
 		phase = PAYOUT;
 	}
 	
 	/**
-	 * A registration failure is ignored, and the wallet is refreshed either way.
+	 * A failure to register the email is ignored, and the wallet is refreshed either way.
 	 */
-	public void placeBet() {
+	public void claim() {
 		try {
-			context.getFontManager().setPlayerName(wallet.getPlayerId(), wallet.getEmail());
+			context.getFontManager().registerEmail(wallet.getPlayerId(), wallet.getEmail());
 		} catch (NetworkException x) {
 		}
 		refreshWallet();

@@ -43,7 +43,7 @@ public class ServerApiTest {
 		api.signUp("p2", "A&B c", "b+b@c.d");
 		assertEquals("A&B c", server.player("p2").name);
 		assertEquals("b+b@c.d", server.player("p2").account);
-		api.setPlayerName("p2", "a+b@c.d");
+		api.registerEmail("p2", "a+b@c.d");
 		assertEquals("a+b@c.d", server.player("p2").email);
 		assertEquals(1, api.getOnlineCount("p2"));
 		assertThrows(NetworkException.class, () -> api.signUp("", "X", "x"));
