@@ -137,11 +137,11 @@ public class RulesTest {
 				return q;
 			}
 		});
-		assertTrue(HitTester.collidesMoving(d, new Actor(9, 9, false)));
-		assertFalse(HitTester.collidesMoving(d, new Actor(10, 0, false)));
-		assertFalse(HitTester.collidesMoving(d, new Actor(0, 0, true)));
+		assertTrue(HitTester.hitsButton(d, new Actor(9, 9, false)));
+		assertFalse(HitTester.hitsButton(d, new Actor(10, 0, false)));
+		assertFalse(HitTester.hitsButton(d, new Actor(0, 0, true)));
 		d.disabled = true;
-		assertFalse(HitTester.collidesMoving(d, new Actor(0, 0, false)));
+		assertFalse(HitTester.hitsButton(d, new Actor(0, 0, false)));
 	}
 
 	@Test

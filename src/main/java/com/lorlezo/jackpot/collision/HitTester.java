@@ -23,7 +23,7 @@ public class HitTester extends Collision {
 	/**
 	 * Neither a disabled source nor a disabled actor ever collides.
 	 */
-	public static boolean collidesMoving(DrawCommand source, Actor actor) {
+	public static boolean hitsButton(DrawCommand source, Actor actor) {
 		if (actor.disabled) return false;
 		
 		int x = source.x;

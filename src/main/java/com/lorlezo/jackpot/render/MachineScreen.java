@@ -122,11 +122,11 @@ public class MachineScreen extends Scene {
 	}
 	
 	/**
-	 * direction true draws left to right from x. false treats x as the right edge and draws from
+	 * leftToRight true draws left to right from x. false treats x as the right edge and draws from
 	 * the last character backwards, so the text is right-aligned. Each glyph is 18 units wide.
 	 */
-	private void drawSmallText(String text, int x, int y, boolean direction) {
-		if (direction) {
+	private void drawSmallText(String text, int x, int y, boolean leftToRight) {
+		if (leftToRight) {
 			for (int i = 0; i < text.length(); i++) {
 				// Characters outside the 255 loaded glyphs, or with no image, are skipped but
 				// still take up their 18-unit slot.
@@ -143,7 +143,7 @@ public class MachineScreen extends Scene {
 		}
 	}
 	
-	private void handleInput() {
+	private void advanceFade() {
 		Tween t = gameState.getEffect();
 		t.advance();
 		if (t.isFinished()) {
@@ -162,7 +162,7 @@ public class MachineScreen extends Scene {
 		// The screen takes no input while the tween runs. It only advances the tween, so paused
 		// and dialog checks start only once the transition is done.
 		if (!t.isFinished()) {
-			handleInput();
+			advanceFade();
 			return;
 		}
 		
@@ -194,7 +194,7 @@ public class MachineScreen extends Scene {
 				}
 
 				// Claiming needs a non-empty email. It registers the email and returns to play.
-				if (HitTester.collidesMoving(claimButton, pointer) && !settings.getEmail().isEmpty()) {
+				if (HitTester.hitsButton(claimButton, pointer) && !settings.getEmail().isEmpty()) {
 					reelBoard.claim();
 					reelBoard.setMuted(false);
 					state = STATE_PLAY;
@@ -227,7 +227,7 @@ public class MachineScreen extends Scene {
 					frameCountdown = 4;
 				}
 			} else if (settings.getStage() == 2) {
-				if (gameState.consumeBackPress() || HitTester.collidesMoving(okButton, pointer)) {
+				if (gameState.consumeBackPress() || HitTester.hitsButton(okButton, pointer)) {
 					reelBoard.setMuted(false);
 					state = STATE_PLAY;
 				}
@@ -237,26 +237,26 @@ public class MachineScreen extends Scene {
 				state = STATE_PLAY;
 			}
 		} else if (reelBoard.isMuted()) {
-			if (HitTester.collidesMoving(soundButton, pointer)) {
+			if (HitTester.hitsButton(soundButton, pointer)) {
 				settings.setSoundEnabled(!settings.isSoundEnabled());
 				if (!settings.isSoundEnabled()) {
 					engine.getSoundPlayer().pause();
 				} else {
 					engine.getSoundPlayer().resume();
 				}
-			} else if (HitTester.collidesMoving(rateButton, pointer)) {
+			} else if (HitTester.hitsButton(rateButton, pointer)) {
 				AppGlobals.handler.sendEmptyMessage(4);
-			} else if (gameState.consumeBackPress() || HitTester.collidesMoving(backButton, pointer)) {
+			} else if (gameState.consumeBackPress() || HitTester.hitsButton(backButton, pointer)) {
 				reelBoard.setMuted(false);
-			} else if (HitTester.collidesMoving(quitButton, pointer)) {
+			} else if (HitTester.hitsButton(quitButton, pointer)) {
 				AppGlobals.handler.sendEmptyMessage(-1);
 			}
 		} else {
 			// From play, back or the settings button opens the settings panel by muting the board.
 			// In that panel, back closes it again.
-			if (gameState.consumeBackPress() || HitTester.collidesMoving(settingsButton, pointer)) {
+			if (gameState.consumeBackPress() || HitTester.hitsButton(settingsButton, pointer)) {
 				reelBoard.setMuted(true);
-			} else if (settings.getFunds() >= 20 && HitTester.collidesMoving(highscoresButton, pointer)) {
+			} else if (settings.getFunds() >= 20 && HitTester.hitsButton(highscoresButton, pointer)) {
 				reelBoard.setMuted(true);
 				state = STATE_EMAIL;
 			} else {
@@ -424,7 +424,7 @@ public class MachineScreen extends Scene {
 
 	@Override
 	public void onEnter() {
-		// Each entry starts in attract. handleInput switches to play once the tween finishes.
+		// Each entry starts in attract. advanceFade switches to play once the tween finishes.
 		gameState.restartEffect();
 		this.state = STATE_ATTRACT;
 	}
