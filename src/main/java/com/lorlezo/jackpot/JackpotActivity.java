@@ -568,9 +568,9 @@ public class JackpotActivity extends Activity {
 		reviewManager = ReviewManagerFactory.create(this);
 
 		Settings options = new Settings();
-		Element oe = settingsStore.loadSettings();
-		if (oe != null) {
-			options.load(oe);
+		Element root = settingsStore.loadSettings();
+		if (root != null) {
+			options.load(root);
 		}
 
 		options.setNickname(getPackageName());

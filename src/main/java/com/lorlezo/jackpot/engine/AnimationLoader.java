@@ -65,12 +65,12 @@ public class AnimationLoader {
         int[] ticks = null;
         int current = 0;
         int size = -1;
-        String name2 = null;
+        String animationName = null;
         for (String line : lines) {
             // Expected blocks are a NAME line, a "FRAMES n" line, then n lines of "atlasLine
             // ticks". Any other line, blank lines included, is read as a frame line.
             if (line.startsWith("NAME")) {
-                name2 = line.split(" ")[1];
+                animationName = line.split(" ")[1];
             } else if (line.startsWith("FRAMES")) {
                 try {
                     size = Integer.parseInt(line.split(" ")[1]);
@@ -103,7 +103,7 @@ public class AnimationLoader {
                     atlasEntries[j] = remapped[framesLookup[j]];
                 }
                 Quad sprite = nameIndex.regionAt(atlasEntries[0]);
-                FrameSet frameSet = new FrameSet(name2, atlasEntries, ticks);
+                FrameSet frameSet = new FrameSet(animationName, atlasEntries, ticks);
                 if (sprite == null) {
                     System.out.println(atlasEntries[0] + " could not be found");
                 } else {

@@ -30,12 +30,10 @@ public class SoundPlayer {
             }
         });
         soundIds = new HashMap<>();
-        new HashMap<>();
         remaining = cues.length;
         for (String cue : cues) {
-            String filename = cue;
             // Keys keep the "sound/" prefix, so callers must pass "sound/name" to play a cue.
-            loadSound("sound/" + filename);
+            loadSound("sound/" + cue);
         }
     }
     private void loadSound(String filename) {

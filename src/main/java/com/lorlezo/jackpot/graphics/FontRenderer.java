@@ -76,7 +76,7 @@ public class FontRenderer {
 				renderer.setAlpha(alpha);
 				renderer.setColor(r, g, b, 1f);				
 				renderer.draw(quad, x, y);
-				x += glyph.width - 0;
+				x += glyph.width;
 			}
 		}		
 	}
@@ -145,7 +145,7 @@ public class FontRenderer {
 					char ch = line.charAt(c);
 					Glyph glyph = fontMap.get((int)ch);
 					if (glyph != null) {
-						width += glyph.width - 0;
+						width += glyph.width;
 						if (width > maxWidth) {
 							maxWidth = width;
 						}
@@ -174,7 +174,7 @@ public class FontRenderer {
 	}
 	
 	public int stringWidth(int f, String str, int fontSize) {
-		int rad = 5;
+		int inset = 5;
 		Map<Integer, Glyph> fontMap = fontMapsDefault[f];
 		switch (fontSize) {
 		case 20:
@@ -190,12 +190,12 @@ public class FontRenderer {
 			char ch = str.charAt(c);
 			Glyph glyph = fontMap.get((int)ch);
 			if (glyph != null) {
-				width += glyph.width - 0;
+				width += glyph.width;
 			}
 		}
 
 		// Adds the 5 pixel inset that flush uses on both sides, so glyphs 8 and 8 wide give 26.
-		width += rad * 2;
+		width += inset * 2;
 		
 		return width;
 	}	

@@ -133,10 +133,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 gl) {
 		// Sleeps out the rest of a 16 ms frame, e.g. 5 ms elapsed gives an 11 ms sleep. This also
 		// paces frames before init has finished.
-		long start = System.currentTimeMillis()-frameStart;
-		if (start < 16) {
+		long elapsed = System.currentTimeMillis()-frameStart;
+		if (elapsed < 16) {
 			try {
-				Thread.sleep(16 - start);
+				Thread.sleep(16 - elapsed);
 			} catch (InterruptedException e) {
 			}
 		}
