@@ -108,7 +108,7 @@ public class MenuTest {
 
 	@Test
 	@Config(qualifiers = "fr")
-	public void claimPanelTakesAnEmailAndPlacesTheBet() throws Exception {
+	public void claimPanelTakesAnEmailAndClaims() throws Exception {
 		Device device = new Device();
 		String id = device.signIn();
 		Settings options = device.engine().getOptions();

@@ -128,7 +128,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void collidesMovingSkipsDisabled() {
+	public void hitsButtonSkipsDisabled() {
 		DrawCommand d = new DrawCommand("b.png", new TextureManager(null, null, null) {
 			@Override
 			public Quad load(String path, boolean cached) {
