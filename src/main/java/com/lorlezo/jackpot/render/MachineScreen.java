@@ -36,7 +36,7 @@ public class MachineScreen extends Scene {
 	private final Quad         fundsDisplayImage;
 	private final Quad         settingsPanelImage;
 	private final Quad         emailPanelImage;
-	private final Quad[] largeDigitImages, smallDigitImages;
+	private final Quad[] largeGlyphImages, smallGlyphImages;
 	private final Quad[] throbberImages;
 	private final DrawCommand settingsButton;
 	private final DrawCommand highscoresButton;
@@ -67,14 +67,14 @@ public class MachineScreen extends Scene {
 		settingsPanelImage = textures.load("gfx/ui/settings_panel.png", true);
 		emailPanelImage = textures.load("gfx/ui/email_panel.png", true);
 				
-		largeDigitImages = new Quad[0xFF];
-		for (int i = 0; i < largeDigitImages.length; i++) {
-			largeDigitImages[i] = textures.load("gfx/display/" + i + ".png", true);
+		largeGlyphImages = new Quad[0xFF];
+		for (int i = 0; i < largeGlyphImages.length; i++) {
+			largeGlyphImages[i] = textures.load("gfx/display/" + i + ".png", true);
 		}
 		
-		smallDigitImages = new Quad[0xFF];
-		for (int i = 0; i < smallDigitImages.length; i++) {
-			smallDigitImages[i] = textures.load("gfx/small_display/" + i + ".png", true);
+		smallGlyphImages = new Quad[0xFF];
+		for (int i = 0; i < smallGlyphImages.length; i++) {
+			smallGlyphImages[i] = textures.load("gfx/small_display/" + i + ".png", true);
 		}
 		
 		throbberImages = new Quad[8];
@@ -131,13 +131,13 @@ public class MachineScreen extends Scene {
 				// Characters outside the 255 loaded glyphs, or with no image, are skipped but
 				// still take up their 18-unit slot.
 				int index = text.charAt(i) - 32; // glyph images start at the space character
-				if (index >= 0 && index < smallDigitImages.length && smallDigitImages[index] != null) spriteBatch.draw(smallDigitImages[index], x, y);
+				if (index >= 0 && index < smallGlyphImages.length && smallGlyphImages[index] != null) spriteBatch.draw(smallGlyphImages[index], x, y);
 				x += 18;
 			}
 		} else {
 			for (int i = text.length() - 1; i >= 0; i--) {
 				int index = text.charAt(i) - 32;
-				if (index >= 0 && index < smallDigitImages.length && smallDigitImages[index] != null) spriteBatch.draw(smallDigitImages[index], x, y);
+				if (index >= 0 && index < smallGlyphImages.length && smallGlyphImages[index] != null) spriteBatch.draw(smallGlyphImages[index], x, y);
 				x -= 18;
 			}
 		}
@@ -322,9 +322,9 @@ public class MachineScreen extends Scene {
 		int px = ticker.textX;
 		for (int i = 0; i < msg.length(); i++) {
 			int index = msg.charAt(i) - 32;
-			if (index >= 0 && index < largeDigitImages.length) {
-				if (largeDigitImages[index] != null) {
-					spriteBatch.draw(largeDigitImages[index], px, 232);
+			if (index >= 0 && index < largeGlyphImages.length) {
+				if (largeGlyphImages[index] != null) {
+					spriteBatch.draw(largeGlyphImages[index], px, 232);
 				}
 			}
 			px += 30;

@@ -115,10 +115,10 @@ public class SlotMachine {
 	 */
 	private void refreshWallet() {
 		try {
-			int[] wallet = context.getFontManager().getAccountStatus(this.wallet.getPlayerId());
-			this.wallet.setSpins(wallet[0]);
-			this.wallet.setFunds(wallet[1]);
-			ticker.setSpinsLeft(this.wallet.getSpins());
+			int[] status = context.getFontManager().getAccountStatus(wallet.getPlayerId());
+			wallet.setSpins(status[0]);
+			wallet.setFunds(status[1]);
+			ticker.setSpinsLeft(wallet.getSpins());
 		} catch (NetworkException x) {
 			//Unable to refresh wallet
 		}
